@@ -1,0 +1,9 @@
+package com.quatavel.wallpaper.railroaddulalwallpaper;
+
+/**
+ * Holder pairing a long with a thongs instance. It has no behavior of its own.
+ */
+public class BookedHolder {
+    public long booked;
+    public thongs sparse;
+}
