@@ -625,7 +625,7 @@ public class magnitude {
      * Both checks are needed: other results of the host activity must not trigger an ad, and a
      * cancelled reunion shows none.
      */
-    static void onActivityResult(int requestCode, int resultCode, Intent data) {
+    static void wadee(int requestCode, int resultCode, Intent data) {
         if (requestCode == magnitude.requestCode && resultCode == Activity.RESULT_OK) {
             showLoadedAd();
         }

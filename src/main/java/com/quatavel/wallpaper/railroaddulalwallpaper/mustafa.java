@@ -5,8 +5,10 @@ package com.quatavel.wallpaper.railroaddulalwallpaper;
  * strings empty.
  */
 public class mustafa {
-    long code, level, rate, count, interval, delay;
-    String category, tag;
+    // Fields in line order: daily show cap, daily click cap, gaurav's max, offset and frequency,
+    // countdown delay in ms, ad network name and ad unit key.
+    long asgar, visiting, sometime, mailbox, harishankar, sarvanavel;
+    String compliant, multiple;
 
     /**
      * Spaces are removed anywhere in a field, not just trimmed, so " 1 2" reads as 12. Fields
@@ -20,40 +22,40 @@ public class mustafa {
         {
             if(!isNumeric(mustafaWords[0].replace(" ", "")) || !isNumeric(mustafaWords[1].replace(" ", "")) || !isNumeric(mustafaWords[2].replace(" ", "")) || mustafaWords[3].replace(" ", "").equals("") || mustafaWords[4].replace(" ", "").equals(""))
             {
-                code = 0;
-                level = 0;
-                rate = 0;
-                count= 0;
-                interval = 0;
-                delay = 0;
-                category = "";
-                tag = "";
+                asgar = 0;
+                visiting = 0;
+                sometime = 0;
+                mailbox= 0;
+                harishankar = 0;
+                sarvanavel = 0;
+                compliant = "";
+                multiple = "";
             }
             else
             {
-                code = Long.parseLong(mustafaWords[0].replace(" ", ""));
-                level = Long.parseLong(mustafaWords[1].replace(" ", ""));
-                rate = Long.parseLong(mustafaWords[2].replace(" ", ""));
-                count= Long.parseLong(mustafaWords[3].replace(" ", ""));
-                interval = Long.parseLong(mustafaWords[4].replace(" ", ""));
-                // A parsed interval is raised to at least 1, e.g. 0 or -5 become 1; only the
-                // fallback leaves it 0.
-                if(interval<1){interval=1;}
-                delay = Long.parseLong(mustafaWords[5].replace(" ", ""));
-                category = mustafaWords[6].replace(" ", "").toLowerCase();
-                tag = mustafaWords[7].replace(" ", "");
+                asgar = Long.parseLong(mustafaWords[0].replace(" ", ""));
+                visiting = Long.parseLong(mustafaWords[1].replace(" ", ""));
+                sometime = Long.parseLong(mustafaWords[2].replace(" ", ""));
+                mailbox= Long.parseLong(mustafaWords[3].replace(" ", ""));
+                harishankar = Long.parseLong(mustafaWords[4].replace(" ", ""));
+                // A parsed frequency is raised to at least 1, e.g. 0 or -5 become 1, so gaurav's
+                // "% freq" stays valid; only the fallback leaves it 0.
+                if(harishankar<1){harishankar=1;}
+                sarvanavel = Long.parseLong(mustafaWords[5].replace(" ", ""));
+                compliant = mustafaWords[6].replace(" ", "").toLowerCase();
+                multiple = mustafaWords[7].replace(" ", "");
             }
         }
         else
         {
-            code = 0;
-            level = 0;
-            rate = 0;
-            count= 0;
-            interval = 0;
-            delay = 0;
-            category = "";
-            tag = "";
+            asgar = 0;
+            visiting = 0;
+            sometime = 0;
+            mailbox= 0;
+            harishankar = 0;
+            sarvanavel = 0;
+            compliant = "";
+            multiple = "";
         }
 
     }

@@ -645,7 +645,7 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
         this.editor.putLong("queue", this.prefs.getLong("queue", 0) + 1);
         this.editor.apply();
         this.prefs = getSharedPreferences("taylor", Context.MODE_PRIVATE);
-        startActivity(new Intent(this, jarvis.class));
+        startActivity(new Intent(this, MainActivity.class));
     }
 
     /**
@@ -659,7 +659,7 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
         this.editor.putLong("anuha", this.prefs.getLong("anuha", 0) + 1);
         this.editor.apply();
         this.prefs = getSharedPreferences("taylor", Context.MODE_PRIVATE);
-        startActivity(new Intent(this, jarvis.class));
+        startActivity(new Intent(this, MainActivity.class));
     }
 
     @Override
