@@ -1,0 +1,17 @@
+// Stand-in for the Firebase Realtime Database client (see FirebaseDatabase): the value read at a path.
+package com.google.firebase.database;
+
+import com.google.gson.JsonElement;
+
+public class DataSnapshot {
+    private final JsonElement value;
+
+    DataSnapshot(JsonElement value) {
+        this.value = value;
+    }
+
+    /** The stored value as the given class, or null where nothing is stored. */
+    public <T> T getValue(Class<T> valueType) {
+        return value == null ? null : DatabaseReference.GSON.fromJson(value, valueType);
+    }
+}
