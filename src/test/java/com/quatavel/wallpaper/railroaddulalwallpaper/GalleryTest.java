@@ -1,20 +1,40 @@
 package com.quatavel.wallpaper.railroaddulalwallpaper;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.WallpaperManager;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -44,5 +64,165 @@ public class GalleryTest {
         int id = activity.getResources().getIdentifier(name, prefs.getString("resign", ""), activity.getPackageName());
         assertEquals(BitmapFactory.decodeResource(activity.getResources(), id).getPixel(5, 5),
                 ((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(5, 5));
+    }
+
+    @Test
+    public void settingsRecordFollowsTheRemoteVersion() throws Exception {
+        Launcher.launch();
+        SharedPreferences prefs = prefs();
+        long current = prefs.getLong("initialize", 0);
+        // Play services missing: the cache is applied (its confusion 0 clears "hier").
+        cacheConfusion(0);
+        Launcher.launch();
+        assertFalse(prefs.getBoolean("hier", true));
+
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices());
+        DatabaseReference remote = FirebaseDatabase.getInstance().getReference(prefs.getString("speed", "") + prefs.getString("meridia", ""));
+        remote.setValue(null);
+        Launcher.launch();
+        apache uploaded = read(remote);
+        assertEquals(current, uploaded.booked);
+        assertEquals(Long.parseLong(prefs.getString("lakshan", "")), uploaded.sparse.confusion);
+        assertFalse(prefs.getBoolean("hier", true));
+
+        remote.setValue(record(999, 50));
+        Launcher.launch();
+        assertEquals(current, prefs.getLong("initialize", 0));
+        assertEquals(0, cached().confusion);
+
+        remote.setValue(record(7, 50));
+        Launcher.launch();
+        assertEquals(7, prefs.getLong("initialize", 0));
+        assertEquals(50, cached().confusion);
+    }
+
+    @Test
+    public void selectingAThumbnailShowsItsImage() throws Exception {
+        plasma activity = (plasma) Launcher.launch();
+        ((Gallery) activity.findViewById(R.id.reliable)).setSelection(2);
+        Launcher.settle();
+        assertEquals(melodyPixel(2), ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.intentions)).getDrawable()).getBitmap().getPixel(5, 5));
+    }
+
+    @Test
+    public void setWallpaperCountsAndOpensAfterActionScreen() throws Exception {
+        plasma activity = (plasma) Launcher.launch();
+        ((Gallery) activity.findViewById(R.id.reliable)).setSelection(1);
+        Launcher.settle();
+        activity.findViewById(R.id.mortgages).performClick();
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(melodyPixel(1), wallpaper.getPixel(5, 5));
+        assertEquals(1, prefs().getLong("patanjali", 0));
+        assertEquals(1, prefs().getLong("queue", 0));
+        assertEquals(prefs().getString("fathers", "x"), prefs().getString("copying", ""));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void saveCopiesTheImageIntoDownloadsOnceAllowed() throws Exception {
+        plasma activity = (plasma) Launcher.launch();
+        SharedPreferences prefs = prefs();
+        String name = activity.getResources().getStringArray(R.array.melody)[0];
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
+                + prefs.getString("seminar", "") + prefs.getString("mahanth", "") + prefs.getString("dupont", "")
+                + name + prefs.getString("ancestors", "") + prefs.getString("extend", ""));
+
+        activity.findViewById(R.id.waiting).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(saved.exists());
+
+        activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertArrayEquals(readAll(activity.getResources().openRawResource(resourceId(name))), Files.readAllBytes(saved.toPath()));
+        assertEquals(1, prefs.getLong("depart", 0));
+        assertEquals(1, prefs.getLong("anuha", 0));
+        assertTrue(prefs.getString("copying", "").endsWith(name + prefs.getString("ancestors", "") + prefs.getString("extend", "")));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        saved.delete();
+        activity.findViewById(R.id.waiting).performClick();
+        assertTrue(saved.exists());
+        assertEquals(2, prefs.getLong("depart", 0));
+    }
+
+    @Test
+    public void shareOffersThePngThroughTheFileProvider() throws Exception {
+        plasma activity = (plasma) Launcher.launch();
+        activity.findViewById(R.id.nottingham).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals(activity.getPackageName(), uri.getAuthority());
+        assertEquals("image/png", send.getType());
+        Bitmap shared = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
+        assertEquals(melodyPixel(0), shared.getPixel(5, 5));
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("taylor", 0);
+    }
+
+    private static int resourceId(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, prefs().getString("resign", ""),
+                RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    private static int melodyPixel(int position) {
+        String name = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.melody)[position];
+        return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), resourceId(name)).getPixel(5, 5);
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        try (InputStream stream = in) {
+            return stream.readAllBytes();
+        }
+    }
+
+    private static PackageInfo playServices() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.google.android.gms";
+        return info;
+    }
+
+    private static thongs cached() {
+        return new Gson().fromJson(prefs().getString("karl", ""), thongs.class);
+    }
+
+    private static void cacheConfusion(long confusion) {
+        thongs settings = cached();
+        settings.confusion = confusion;
+        prefs().edit().putString("karl", new Gson().toJson(settings)).commit();
+    }
+
+    private static apache record(long version, long confusion) {
+        apache record = new apache();
+        record.booked = version;
+        record.sparse = cached();
+        record.sparse.confusion = confusion;
+        return record;
+    }
+
+    private static apache read(DatabaseReference reference) throws Exception {
+        apache[] result = new apache[1];
+        reference.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                result[0] = snapshot.getValue(apache.class);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        Launcher.settle();
+        return result[0];
     }
 }

@@ -4,13 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.ThreadPoolExecutor;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Starts the app as Android would and lets it settle; shared by the start command and the tests. */
 final class Launcher {
@@ -26,21 +24,16 @@ final class Launcher {
 
     /** Creates and resumes the activity an intent names, as the system does for a started intent. */
     static Activity open(Intent intent) throws Exception {
+        // AsyncTask work runs as it is handed over, and its results wait on the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
     }
 
-    /** Runs the main looper until it and the AsyncTask pool have nothing left to do. */
-    static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getTaskCount() == pool.getCompletedTaskCount() && shadowOf(Looper.getMainLooper()).isIdle()) {
-                return;
-            }
-            Thread.sleep(5);
-        }
+    /** Runs the main looper until it has nothing left to do. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
