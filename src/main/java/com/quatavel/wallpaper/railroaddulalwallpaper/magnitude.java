@@ -216,10 +216,9 @@ public class magnitude {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        // Shown directly from the load callback, with no dispensing count. Only
-                        // the AdMob path goes through navrang.
+                        // Counted and shown through navrang, as on the AdMob path.
                         if (facebookInterstitial != null) {
-                            facebookInterstitial.show();
+                            navrang(currentActivity, playload, key);
                         }
                     }
                 });
@@ -252,7 +251,7 @@ public class magnitude {
                                 // Other placements becoming ready are ignored, so only the one
                                 // named in this call's key is shown.
                                 if (placementId.equals(inclusion)) {
-                                    UnityAds.show(currentActivity, inclusion);
+                                    navrang(currentActivity, playload, key);
                                 }
                             }
 
