@@ -4,13 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.quatavel.wallpaper.railroaddulalwallpaper.Launcher.prefs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 
@@ -76,8 +75,8 @@ public class GalleryTest {
         Launcher.launch();
         assertFalse(prefs.getBoolean("hier", true));
 
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices());
-        DatabaseReference remote = FirebaseDatabase.getInstance().getReference(prefs.getString("speed", "") + prefs.getString("meridia", ""));
+        Launcher.installPlayServices();
+        DatabaseReference remote = Launcher.remoteSettings();
         remote.setValue(null);
         Launcher.launch();
         apache uploaded = read(remote);
@@ -166,10 +165,6 @@ public class GalleryTest {
         assertEquals(melodyPixel(0), shared.getPixel(5, 5));
     }
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("taylor", 0);
-    }
-
     private static int resourceId(String name) {
         return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, prefs().getString("resign", ""),
                 RuntimeEnvironment.getApplication().getPackageName());
@@ -184,12 +179,6 @@ public class GalleryTest {
         try (InputStream stream = in) {
             return stream.readAllBytes();
         }
-    }
-
-    private static PackageInfo playServices() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.google.android.gms";
-        return info;
     }
 
     private static thongs cached() {
