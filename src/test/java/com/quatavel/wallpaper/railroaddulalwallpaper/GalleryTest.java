@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.Gallery;
@@ -90,6 +91,13 @@ public class GalleryTest {
         assertEquals(0, cached().confusion);
 
         remote.setValue(record(7, 50));
+        Launcher.launch();
+        assertEquals(7, prefs.getLong("initialize", 0));
+        assertEquals(50, cached().confusion);
+
+        // Offline: the remote record is not read and the current cache stays.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        remote.setValue(record(8, 60));
         Launcher.launch();
         assertEquals(7, prefs.getLong("initialize", 0));
         assertEquals(50, cached().confusion);
