@@ -42,7 +42,7 @@ public class AppStart {
             line += ((ImageView) view).getDrawable() instanceof BitmapDrawable ? " (bitmap)" : " (empty)";
         }
         System.out.println(line);
-        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+        if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i), indent + "  ");
             }
