@@ -1,10 +1,10 @@
 package com.quatavel.wallpaper.railroaddulalwallpaper;
 
+import static com.quatavel.wallpaper.railroaddulalwallpaper.Launcher.prefs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.quatavel.wallpaper.railroaddulalwallpaper.Launcher.prefs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -40,10 +40,9 @@ import java.nio.file.Files;
 public class GalleryTest {
     @Test
     public void launchDecodesConfigWritesDefaultsAndShowsGallery() throws Exception {
-        SharedPreferences seeded = RuntimeEnvironment.getApplication().getSharedPreferences("taylor", 0);
-        seeded.edit().putLong("economist", 4).putLong("patanjali", 3).putLong("depart", 2).putLong("appraisals", 1).commit();
+        prefs().edit().putLong("economist", 4).putLong("patanjali", 3).putLong("depart", 2).putLong("appraisals", 1).commit();
         plasma activity = (plasma) Launcher.launch();
-        SharedPreferences prefs = activity.getSharedPreferences("taylor", 0);
+        SharedPreferences prefs = prefs();
 
         assertEquals(5, prefs.getLong("economist", 0));
         assertEquals(0, prefs.getLong("patanjali", -1) + prefs.getLong("depart", -1) + prefs.getLong("appraisals", -1));
@@ -60,10 +59,7 @@ public class GalleryTest {
         Gallery gallery = activity.findViewById(R.id.reliable);
         assertEquals(activity.getResources().getStringArray(R.array.alito).length, gallery.getCount());
         ImageView preview = activity.findViewById(R.id.intentions);
-        String name = activity.getResources().getStringArray(R.array.melody)[gallery.getSelectedItemPosition()];
-        int id = activity.getResources().getIdentifier(name, prefs.getString("resign", ""), activity.getPackageName());
-        assertEquals(BitmapFactory.decodeResource(activity.getResources(), id).getPixel(5, 5),
-                ((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(5, 5));
+        assertEquals(melodyPixel(gallery.getSelectedItemPosition()), ((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(5, 5));
     }
 
     @Test
