@@ -213,7 +213,8 @@ public class DetailActivity extends Activity {
 
         thongs sparseMatrix = null;
         Gson gson = new Gson();
-        String json = prefs.getString("karl", emptyString);
+        // A missing "karl" reads as an empty record, since Gson returns null for empty input.
+        String json = prefs.getString("karl", "{}");
         sparseMatrix = gson.fromJson(json, thongs.class);
         // A null field means the stored JSON had no keen41. Substitute "" so mustafa always
         // receives a non-null string.

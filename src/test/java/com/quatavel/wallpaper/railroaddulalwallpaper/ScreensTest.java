@@ -132,6 +132,9 @@ public class ScreensTest {
         Activity again = openMoreApps();
         ((ViewGroup) again.findViewById(R.id.top)).getChildAt(0).performClick();
         assertTrue(again.isFinishing());
+
+        prefs().edit().remove("karl").commit();
+        assertFalse(Launcher.open(new Intent(more, DetailActivity.class)).isFinishing());
     }
 
     @Test
