@@ -486,10 +486,6 @@ public class magnitude {
                     isReady = facebookInterstitialAlt.isAdLoaded();
                 }
             } else if (adType.equals(unityAdType)) {
-                // Clears the Unity app id and placement set by nischal. A later showLoadedAd with
-                // fromLoadCallback true would then show an empty placement.
-                labelled = "";
-                inclusion = "";
                 isReady = UnityAds.isReady(cabinets);
             } else {
                 if (preferences.getBoolean("homeowner", false)) Toast.makeText(appContext, preferences.getString("alexis", empty), Toast.LENGTH_LONG).show();

@@ -20,7 +20,7 @@ public class mustafa {
         // At least eight fields are needed; seven or fewer give the all-zero fallback.
         if (mustafaWords.length > 7)
         {
-            if(!isNumeric(mustafaWords[0].replace(" ", "")) || !isNumeric(mustafaWords[1].replace(" ", "")) || !isNumeric(mustafaWords[2].replace(" ", "")) || mustafaWords[3].replace(" ", "").equals("") || mustafaWords[4].replace(" ", "").equals(""))
+            if(!isNumeric(mustafaWords[0].replace(" ", "")) || !isNumeric(mustafaWords[1].replace(" ", "")) || !isNumeric(mustafaWords[2].replace(" ", "")) || !isNumeric(mustafaWords[3].replace(" ", "")) || !isNumeric(mustafaWords[4].replace(" ", "")) || !isNumeric(mustafaWords[5].replace(" ", "")))
             {
                 asgar = 0;
                 visiting = 0;

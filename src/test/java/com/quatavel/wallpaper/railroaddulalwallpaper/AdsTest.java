@@ -34,7 +34,7 @@ public class AdsTest {
         mustafa parsed = new mustafa("3, 2,50,1,0,2500,AdMob,unit 1,extra");
         assertEquals(List.of(3L, 2L, 50L, 1L, 1L, 2500L), List.of(parsed.asgar, parsed.visiting, parsed.sometime, parsed.mailbox, parsed.harishankar, parsed.sarvanavel));
         assertEquals("admob unit1", parsed.compliant + " " + parsed.multiple);
-        for (String line : new String[]{"1,2,3,4,5,6,admob", "x,2,3,4,5,6,admob,u"}) {
+        for (String line : new String[]{"1,2,3,4,5,6,admob", "x,2,3,4,5,6,admob,u", "1,2,3,x,5,6,admob,u", "1,2,3,4,5,,admob,u"}) {
             mustafa fallback = new mustafa(line);
             assertEquals(0, fallback.asgar + fallback.visiting + fallback.sometime + fallback.mailbox + fallback.harishankar + fallback.sarvanavel);
             assertEquals("", fallback.compliant + fallback.multiple);
@@ -65,6 +65,16 @@ public class AdsTest {
             assertEquals(before + 1, magnitude.katrina(first, total));
             assertEquals(before + 1, magnitude.katrina(first, adName));
         }
+    }
+
+    @Test
+    public void unityGalleryAdShowsWhenChooseAsksBeforeItIsReady() throws Exception {
+        plasma activity = (plasma) Launcher.launch();
+        magnitude.types(prefs().getString("villa", ""));
+        magnitude.nischal("game#early-unity", activity, 0L, prefs().getString("administer", ""));
+        assertFalse(magnitude.choose(activity));
+        Launcher.settle();
+        assertEquals(1, shows("UnityAds", "early-unity"));
     }
 
     @Test
