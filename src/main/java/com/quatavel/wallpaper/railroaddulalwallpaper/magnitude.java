@@ -488,11 +488,11 @@ public class magnitude {
             } else if (adType.equals(unityAdType)) {
                 isReady = UnityAds.isReady(cabinets);
             } else {
-                if (preferences.getBoolean("homeowner", false)) Toast.makeText(appContext, preferences.getString("alexis", empty), Toast.LENGTH_LONG).show();
+                if (preferences.getBoolean("homeowner", false)) Toast.makeText(mainActivity, preferences.getString("alexis", empty), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             Log.e("lender", e.getMessage() + logSuffix);
-            if (preferences.getBoolean("homeowner", false)) Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            if (preferences.getBoolean("homeowner", false)) Toast.makeText(mainActivity, e.getMessage(), Toast.LENGTH_LONG).show();
         }
         return isReady;
     }

@@ -584,8 +584,8 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
      * is counted and no activity starts.
      */
     private void setWallpaperAt(int position) {
-        try {
-            setWallpaper(getResources().openRawResource(melodyIds.get(position)));
+        try (InputStream wallpaperStream = getResources().openRawResource(melodyIds.get(position))) {
+            setWallpaper(wallpaperStream);
             setResult(RESULT_OK);
             onWallpaperSet();
         } catch (IOException exception) {
@@ -691,15 +691,17 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
 
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (hasStoragePermission()) {
-                        copyResourceToDownloads(position);
-                        onDownloadDone();
+                        if (copyResourceToDownloads(position)) {
+                            onDownloadDone();
+                        }
                     } else {
                         pendingAction = 1;
                         requestStoragePermission();
                     }
                 } else {
-                    copyResourceToDownloads(position);
-                    onDownloadDone();
+                    if (copyResourceToDownloads(position)) {
+                        onDownloadDone();
+                    }
                 }
                 return;
             default:
@@ -712,15 +714,20 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
      * cache file name, so each share overwrites the last.
      */
     private void shareImage(int resourceId) {
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(this.melodyIds.get(resourceId)));
+        InputStream imageStream = getResources().openRawResource(this.melodyIds.get(resourceId));
+        Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
 
         try {
+            imageStream.close();
             File file = new File(getCacheDir(), this.cacheDirName);
             file.mkdirs();
             FileOutputStream outputStream = new FileOutputStream(file + this.pathSeparator + this.mediaType + fileNamePart + fileExtension);
-            // PNG is lossless, so the quality argument has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, rollRange, outputStream);
-            outputStream.close();
+            try {
+                // PNG is lossless, so the quality argument has no effect on the output.
+                bitmap.compress(Bitmap.CompressFormat.PNG, rollRange, outputStream);
+            } finally {
+                outputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -828,8 +835,9 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
             if (pendingAction == 1) {
                 // Copy image
                 int position = gallery.getSelectedItemPosition();
-                copyResourceToDownloads(position);
-                onDownloadDone();
+                if (copyResourceToDownloads(position)) {
+                    onDownloadDone();
+                }
             }
             if (pendingAction == 2) {
                 // Share image
@@ -847,9 +855,9 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
     /**
      * The argument is a gallery position. selectedName comes from R.array.melody at that index,
      * which matches melodyIds only when no melody name was skipped. The raw bytes are copied
-     * as-is, not recompressed.
+     * as-is, not recompressed. Returns false when the copy fails.
      */
-    private void copyResourceToDownloads(int resourceId) {
+    private boolean copyResourceToDownloads(int resourceId) {
         Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(melodyIds.get(resourceId)));
         this.selectedName = getResources().getStringArray(R.array.melody)[resourceId];
         String path = String.valueOf(
@@ -864,7 +872,9 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
             copyStream(inputStream, destFile);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**

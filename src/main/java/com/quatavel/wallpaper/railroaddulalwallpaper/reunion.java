@@ -18,6 +18,7 @@ public class reunion extends Activity {
     String resultKey;
     long durationMillis;
     String message;
+    CountDownTimer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class reunion extends Activity {
         if(durationMillis>0){
             // The tick interval equals the whole duration, so onTick has no work and only onFinish
             // matters.
-            new CountDownTimer(durationMillis, durationMillis) {
+            timer = new CountDownTimer(durationMillis, durationMillis) {
                 public void onTick(long millisUntilFinished) {
                 }
                 public void onFinish() {
@@ -85,6 +86,7 @@ public class reunion extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 
     @Override
