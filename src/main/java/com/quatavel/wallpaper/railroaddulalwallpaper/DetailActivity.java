@@ -211,35 +211,35 @@ public class DetailActivity extends Activity {
         RelativeLayout myLayout = (RelativeLayout) findViewById(R.id.mainLL);
         myLayout.setBackgroundColor(Color.rgb(0, 0, 0));
 
-        thongs sparseMatrix = null;
+        SettingsRecord sparseMatrix = null;
         Gson gson = new Gson();
         // A missing "karl" reads as an empty record, since Gson returns null for empty input.
         String json = prefs.getString("karl", "{}");
-        sparseMatrix = gson.fromJson(json, thongs.class);
-        // A null field means the stored JSON had no keen41. Substitute "" so mustafa always
+        sparseMatrix = gson.fromJson(json, SettingsRecord.class);
+        // A null field means the stored JSON had no keen41. Substitute "" so AdParams always
         // receives a non-null string.
         if (sparseMatrix.keen41 == null)
             sparseMatrix.keen41 = emptyString;
 
-        magnitude.adverse(DetailActivity.this);
-        mustafa adShowParams = new mustafa(sparseMatrix.keen41);
+        AdHelper.adverse(DetailActivity.this);
+        AdParams adShowParams = new AdParams(sparseMatrix.keen41);
 
 
         boolean intersititialCondition = false;
-        long amountShows = magnitude.katrina(this, checkUrl);
+        long amountShows = AdHelper.katrina(this, checkUrl);
 
         // The interstitial is considered only when all four gates pass: the count for checkUrl is
-        // below asgar, magnitude.does is below visiting, "chew" is still 0, and "hier" is true.
+        // below asgar, AdHelper.does is below visiting, "chew" is still 0, and "hier" is true.
         // "chew" is raised by MainActivity's primary button. A missing "hier" reads as false, so
         // nothing is shown. Even then, gaurav has the final say.
-        if (amountShows < adShowParams.asgar && magnitude.does(this, checkUrl) < adShowParams.visiting && prefs.getLong("chew", 0) < 1 && prefs.getBoolean("hier", false))
-            intersititialCondition = magnitude.gaurav(this, checkUrl, adShowParams.mailbox, adShowParams.harishankar, adShowParams.sometime);
+        if (amountShows < adShowParams.asgar && AdHelper.does(this, checkUrl) < adShowParams.visiting && prefs.getLong("chew", 0) < 1 && prefs.getBoolean("hier", false))
+            intersititialCondition = AdHelper.gaurav(this, checkUrl, adShowParams.mailbox, adShowParams.harishankar, adShowParams.sometime);
         if (intersititialCondition) {
 
             // types runs with compliant before nischal, and both run only when gaurav returned
             // true.
-            magnitude.types(adShowParams.compliant);
-            magnitude.nischal(adShowParams.multiple, this, adShowParams.sarvanavel, checkUrl);
+            AdHelper.types(adShowParams.compliant);
+            AdHelper.nischal(adShowParams.multiple, this, adShowParams.sarvanavel, checkUrl);
 
         }
     }
@@ -312,8 +312,8 @@ public class DetailActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result is handed to magnitude.wadee.
-        magnitude.wadee(requestCode, resultCode, data);
+        // Every result is handed to AdHelper.wadee.
+        AdHelper.wadee(requestCode, resultCode, data);
 
     }
 

@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
     SharedPreferences prefs;
     private InterstitialAd interstitialAd;
 
-    thongs settings;
+    SettingsRecord settings;
 
     long resumeCount;
     long patanjali;
@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         resumeCount = 0;
-        settings = new thongs();
+        settings = new SettingsRecord();
 
 
         prefs = getSharedPreferences("taylor", 0);
@@ -115,10 +115,10 @@ public class MainActivity extends Activity {
         /*
          * Reading stored counters
          */
-        thongs sparseMatrix;
+        SettingsRecord sparseMatrix;
         {
             // "karl" is reparsed at each use below, so every read sees the currently stored JSON.
-            sparseMatrix = new Gson().fromJson(prefs.getString("karl", ""), thongs.class);
+            sparseMatrix = new Gson().fromJson(prefs.getString("karl", ""), SettingsRecord.class);
             patanjali = prefs.getLong("patanjali", 0);
             departs = prefs.getLong("depart", 0);
             queueCount = prefs.getLong("queue", 0);
@@ -150,39 +150,39 @@ public class MainActivity extends Activity {
         if (sparseMatrix.keen31 == null)
             sparseMatrix.keen31 = emptyString;
 
-        magnitude.adverse(MainActivity.this);
-        mustafa adShowParams = new mustafa(sparseMatrix.keen31);
+        AdHelper.adverse(MainActivity.this);
+        AdParams adShowParams = new AdParams(sparseMatrix.keen31);
 
 
         boolean isInterstitialShow = false;
-        long amountShows = magnitude.katrina(this, sweetValue);
+        long amountShows = AdHelper.katrina(this, sweetValue);
 
         // This uses the same four gates as DetailActivity, with sweetValue as the key and keen31
         // as the parameters.
-        if (amountShows < adShowParams.asgar && magnitude.does(this, sweetValue) < adShowParams.visiting && prefs.getLong("chew", 0) < 1 && prefs.getBoolean("hier", false))
-            isInterstitialShow = magnitude.gaurav(this, sweetValue, adShowParams.mailbox, adShowParams.harishankar, adShowParams.sometime);
+        if (amountShows < adShowParams.asgar && AdHelper.does(this, sweetValue) < adShowParams.visiting && prefs.getLong("chew", 0) < 1 && prefs.getBoolean("hier", false))
+            isInterstitialShow = AdHelper.gaurav(this, sweetValue, adShowParams.mailbox, adShowParams.harishankar, adShowParams.sometime);
 
 
         // The rate prompt appears only while the swordsValue count is 0, no interstitial was
         // chosen, chew is below 1 and appraisals is below 5. Because appraisals rises only in the
         // inner branch, that branch can run at most five times in total, for example on five
         // launches.
-        if (magnitude.katrina(this, swordsValue) == 0 && !isInterstitialShow && chewCount < 1 && appraisals < 5) {
+        if (AdHelper.katrina(this, swordsValue) == 0 && !isInterstitialShow && chewCount < 1 && appraisals < 5) {
             TextView textView = (TextView) findViewById(R.id.retained);
             textView.setText(prefs.getString("consult", ""));
             ratingBar.setVisibility(View.VISIBLE);
-            sparseMatrix = gson.fromJson(prefs.getString("karl", ""), thongs.class);
+            sparseMatrix = gson.fromJson(prefs.getString("karl", ""), SettingsRecord.class);
             if (sparseMatrix.keen32 == null)
                 sparseMatrix.keen32 = emptyString;
 
-            new mustafa(sparseMatrix.keen32);
+            new AdParams(sparseMatrix.keen32);
 
 
             // The inner branch passes on either test. The first is ("hier" false or the swords
             // count 0) with patanjali+depart above secondly and attn equal to recipes. The second
             // is queue+anuha above 15 with patanjali+depart above 1. For example, queue 10, anuha
             // 6, patanjali 1, depart 1 gives 16 and 2, which passes whatever attn holds.
-            if (((!prefs.getBoolean("hier", false) || magnitude.katrina(this, swordsValue) == 0)
+            if (((!prefs.getBoolean("hier", false) || AdHelper.katrina(this, swordsValue) == 0)
                     && patanjali + departs > sparseMatrix.secondly && sparseMatrix.attn.equals(recipesValue))
                     || (queueCount + anuhaCount > 15 && patanjali + departs > 1)) {
                 // Despite its local name, this is the R.id.delivery button, the secondaryButton
@@ -214,8 +214,8 @@ public class MainActivity extends Activity {
 
         if (isInterstitialShow) {
 
-            magnitude.types(adShowParams.compliant);
-            magnitude.nischal(adShowParams.multiple, this, adShowParams.sarvanavel, sweetValue);
+            AdHelper.types(adShowParams.compliant);
+            AdHelper.nischal(adShowParams.multiple, this, adShowParams.sarvanavel, sweetValue);
 
         }
 
@@ -227,16 +227,16 @@ public class MainActivity extends Activity {
             sparseMatrix.keen32 = emptyString;
         // Unlike the first interstitial, this one uses keen32 and announcingValue, skips gaurav
         // and calls wilhelm.
-        adShowParams = new mustafa(sparseMatrix.keen32);
+        adShowParams = new AdParams(sparseMatrix.keen32);
 
         boolean intersititialCondition2 = false;
-        if (magnitude.katrina(this, announcingValue) < adShowParams.asgar && magnitude.does(this, announcingValue) < adShowParams.visiting
+        if (AdHelper.katrina(this, announcingValue) < adShowParams.asgar && AdHelper.does(this, announcingValue) < adShowParams.visiting
                 && prefs.getLong("chew", 0) < 1 && prefs.getBoolean("hier", false))
             intersititialCondition2 = true;
 
         if (intersititialCondition2 == true) {
-            magnitude.types(adShowParams.compliant);
-            magnitude.wilhelm(adShowParams.multiple, this, announcingValue);
+            AdHelper.types(adShowParams.compliant);
+            AdHelper.wilhelm(adShowParams.multiple, this, announcingValue);
 
         }
 
@@ -277,7 +277,7 @@ public class MainActivity extends Activity {
                     // "debugging" is written by onCreate, onDestroy and the end of this block
                     // (belkinValue), by DetailActivity (fiscal) and by PrimaryClick (bankimValue).
                     // A rounded or belkin match keeps the screen. A promotes match keeps it only
-                    // when magnitude.error equals sweetValue. Anything else leaves isShow false,
+                    // when AdHelper.error equals sweetValue. Anything else leaves isShow false,
                     // and the screen finishes.
                     if (getSharedPreferences("taylor", 0).getString("debugging", "").equals(roundedValue) == true) {
                         isShow = true;
@@ -285,10 +285,10 @@ public class MainActivity extends Activity {
                     } else if (getSharedPreferences("taylor", 0).getString("debugging", "").equals(promotesValue) == true) {
 
 
-                        if (magnitude.error.equals(sweetValue) == true) {
+                        if (AdHelper.error.equals(sweetValue) == true) {
                             isShow = true;
 
-                        } else if ((magnitude.error.equals(announcingValue) == true)) {
+                        } else if ((AdHelper.error.equals(announcingValue) == true)) {
 
                             isShow = false;
                         }
@@ -302,21 +302,21 @@ public class MainActivity extends Activity {
 
             /* Getting Counts for showing Ad's if conditions are suitable */
                 if (isShow == true) {
-                    final mustafa adShowParams;
+                    final AdParams adShowParams;
 
-                    thongs sparseMatrix = null;
+                    SettingsRecord sparseMatrix = null;
                     Gson gson = new Gson();
                     String json = prefs.getString("karl", "");
-                    sparseMatrix = gson.fromJson(json, thongs.class);
+                    sparseMatrix = gson.fromJson(json, SettingsRecord.class);
                     if (sparseMatrix.keen32 == null)
                         sparseMatrix.keen32 = emptyString;
 
-                    adShowParams = new mustafa(sparseMatrix.keen32);
+                    adShowParams = new AdParams(sparseMatrix.keen32);
 
 
                     boolean IntersititialCondition = false;
 
-                    if (magnitude.katrina(this, announcingValue) < adShowParams.asgar && magnitude.does(this, announcingValue) < adShowParams.visiting
+                    if (AdHelper.katrina(this, announcingValue) < adShowParams.asgar && AdHelper.does(this, announcingValue) < adShowParams.visiting
                             && prefs.getLong("chew", 0) < 1 && prefs.getBoolean("hier", false))
                         IntersititialCondition = true;
 
@@ -327,18 +327,18 @@ public class MainActivity extends Activity {
                         // When choose is true, the ad is skipped if vertices already equals
                         // announcingValue, and sivanta runs first otherwise. When choose is false,
                         // no such check is made.
-                        if (magnitude.choose(MainActivity.this)) {
-                            if (!magnitude.vertices.equals( announcingValue)) {
-                                magnitude.sivanta(this);
-                                magnitude.types(adShowParams.compliant);
-                                magnitude.wilhelm(adShowParams.multiple, this, announcingValue);
+                        if (AdHelper.choose(MainActivity.this)) {
+                            if (!AdHelper.vertices.equals( announcingValue)) {
+                                AdHelper.sivanta(this);
+                                AdHelper.types(adShowParams.compliant);
+                                AdHelper.wilhelm(adShowParams.multiple, this, announcingValue);
 
                             }
 
                         } else {
 
-                            magnitude.types(adShowParams.compliant);
-                            magnitude.wilhelm(adShowParams.multiple, this, announcingValue);
+                            AdHelper.types(adShowParams.compliant);
+                            AdHelper.wilhelm(adShowParams.multiple, this, announcingValue);
                         }
                     }
                 }
@@ -359,7 +359,7 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        magnitude.wadee(requestCode, resultCode, data);
+        AdHelper.wadee(requestCode, resultCode, data);
 
     }
 
@@ -395,7 +395,7 @@ public class MainActivity extends Activity {
          * Parsed once, when the listener is built in onCreate, so later changes to "karl" are not
          * seen by this listener.
          */
-        thongs settings = new Gson().fromJson(prefs.getString("karl", ""), thongs.class);
+        SettingsRecord settings = new Gson().fromJson(prefs.getString("karl", ""), SettingsRecord.class);
 
         PrimaryClick(MainActivity mainActivity) {
             this.owner = mainActivity;
@@ -406,7 +406,7 @@ public class MainActivity extends Activity {
             // This opens this app's own package link. "chew" is raised only after startActivity
             // returns, so a failed launch leaves it unchanged and closes the screen. Once raised,
             // every chew < 1 gate here and in DetailActivity fails.
-            if (magnitude.katrina(owner, swordsValue) == 0 && owner.chewCount < 1 && owner.appraisals < 5) {
+            if (AdHelper.katrina(owner, swordsValue) == 0 && owner.chewCount < 1 && owner.appraisals < 5) {
                 try {
                     openApp(owner, owner.getPackageName());
                     owner.editor = owner.prefs.edit();
@@ -454,21 +454,21 @@ public class MainActivity extends Activity {
         @Override
         public void onClick(View v) {
             // This uses the same gates as the second interstitial, plus gaurav. It shows through
-            // webcasts only when magnitude.choose also agrees; every other outcome closes the
+            // webcasts only when AdHelper.choose also agrees; every other outcome closes the
             // screen.
             boolean adConditionSatisfied = false;
-            thongs settings = new Gson().fromJson(prefs.getString("karl", ""), thongs.class);
+            SettingsRecord settings = new Gson().fromJson(prefs.getString("karl", ""), SettingsRecord.class);
             if (settings.keen32 == null)
                 settings.keen32 = emptyString;
 
-            mustafa adShowParams = new mustafa(settings.keen32);
+            AdParams adShowParams = new AdParams(settings.keen32);
 
-            if ((magnitude.katrina(owner, announcingValue) < adShowParams.asgar && magnitude.does(owner, announcingValue)
-                    < adShowParams.visiting && owner.prefs.getLong("chew", 0) < 1 && owner.prefs.getBoolean("hier", false)) && magnitude.gaurav(owner, announcingValue, adShowParams.mailbox, adShowParams.harishankar, adShowParams.sometime))
+            if ((AdHelper.katrina(owner, announcingValue) < adShowParams.asgar && AdHelper.does(owner, announcingValue)
+                    < adShowParams.visiting && owner.prefs.getLong("chew", 0) < 1 && owner.prefs.getBoolean("hier", false)) && AdHelper.gaurav(owner, announcingValue, adShowParams.mailbox, adShowParams.harishankar, adShowParams.sometime))
                 adConditionSatisfied = true;
             if (adConditionSatisfied) {
-                if (magnitude.choose(owner)) {
-                    magnitude.webcasts(owner, adShowParams.sarvanavel, announcingValue);
+                if (AdHelper.choose(owner)) {
+                    AdHelper.webcasts(owner, adShowParams.sarvanavel, announcingValue);
 
                 } else {
 

@@ -73,8 +73,8 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
     String emptyString;
     long resumeCount;
     long interstitialShown;
-    apache remoteState;
-    apache stateHolder;
+    BookedHolder remoteState;
+    BookedHolder stateHolder;
     boolean dataLoaded;
     int pendingAction;
     boolean skipLoading;
@@ -115,14 +115,14 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
     String dbRootPath;
     String resourceType;
     String chooserTitle;
-    thongs currentSettings;
+    SettingsRecord currentSettings;
     long dayRoll;
     int rollRange;
     String debugExpected;
     int permissionRequestCode;
 
-    thongs localConfig;
-    thongs settings;
+    SettingsRecord localConfig;
+    SettingsRecord settings;
     FirebaseDatabase database;
     DatabaseReference bookedRef;
     boolean agreed;
@@ -201,7 +201,7 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
             e.printStackTrace();
         }
         viewCount = 0;
-        magnitude.adverse(this);
+        AdHelper.adverse(this);
         final Random rn = new Random();
         // dayRoll is compared with the settings field confusion in applySettings, once per launch.
         dayRoll = rn.nextInt(rollRange) + 1;
@@ -268,10 +268,10 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
         // "initialize". storedValue stays 0 when nothing is cached.
         Gson gson2 = new Gson();
         String json2 = prefs.getString("karl", emptyString);
-        this.stateHolder = new apache();
+        this.stateHolder = new BookedHolder();
         this.storedValue = 0L;
         if (!json2.equals(emptyString)) {
-            this.stateHolder.sparse = gson2.fromJson(json2, thongs.class);
+            this.stateHolder.sparse = gson2.fromJson(json2, SettingsRecord.class);
             this.storedValue = prefs.getLong("initialize", 0L);
             this.stateHolder.booked = this.storedValue;
         }
@@ -365,7 +365,7 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
      * saveDefaultSettings, so keep the two in step. Any missing numeric key makes parseLong throw.
      */
     private void uploadSettings() {
-        this.settings = new thongs();
+        this.settings = new SettingsRecord();
 
         this.settings.confusion = Long.parseLong(this.prefs.getString("lakshan", this.emptyString));
         this.settings.excise = 0;
@@ -389,7 +389,7 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
 
         this.settings.keen41 = this.emptyString;
         this.settings.keen42 = this.emptyString;
-        apache remoteRecord = new apache();
+        BookedHolder remoteRecord = new BookedHolder();
         remoteRecord.booked = this.initialValue;
         remoteRecord.sparse = this.settings;
         this.database.getReference(this.dbRootPath + this.prefs.getString("meridia", this.emptyString)).setValue(remoteRecord);
@@ -399,7 +399,7 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
      * Writes the same defaults to the local cache with version initialValue.
      */
     private void saveDefaultSettings() {
-        this.settings = new thongs();
+        this.settings = new SettingsRecord();
 
         this.settings.confusion = Long.parseLong(this.prefs.getString("lakshan", this.emptyString));
         this.settings.excise = 0;
@@ -440,7 +440,7 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 plasma.this.remoteState = null;
-                plasma.this.remoteState = dataSnapshot.getValue(apache.class);
+                plasma.this.remoteState = dataSnapshot.getValue(BookedHolder.class);
                 if (plasma.this.remoteState != null) {
                     plasma.this.editor = plasma.this.prefs.edit();
                     String json = new Gson().toJson(plasma.this.remoteState.sparse);
@@ -465,7 +465,7 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
      */
     private void applySettings() {
         String json = this.prefs.getString("karl", this.emptyString);
-        this.currentSettings = (thongs) new Gson().fromJson(this.prefs.getString("karl", this.emptyString), thongs.class);
+        this.currentSettings = new Gson().fromJson(this.prefs.getString("karl", this.emptyString), SettingsRecord.class);
         // Keeps "hier" only when dayRoll is at most confusion. With rollRange 100 and confusion
         // 30, it stays true on 30 of 100 possible rolls.
         if (this.dayRoll > this.currentSettings.confusion) {
@@ -480,24 +480,24 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
             this.editor.apply();
             this.prefs = getSharedPreferences("taylor", Context.MODE_PRIVATE);
         } else {
-            // Null entries become "" so the mustafa constructor never receives null.
+            // Null entries become "" so the AdParams constructor never receives null.
             if (this.currentSettings.keen21 == null) {
                 this.currentSettings.keen21 = "";
             }
-            mustafa keen21Config = new mustafa(this.currentSettings.keen21);
+            AdParams keen21Config = new AdParams(this.currentSettings.keen21);
             // && short-circuits, so gaurav is called only when every earlier check passes and
             // "chew" is still below 1.
-            if (magnitude.katrina(this, this.witnessKey3) < keen21Config.asgar && magnitude.does(this, this.witnessKey3) < keen21Config.visiting && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false) && magnitude.gaurav(this, this.witnessKey3, keen21Config.mailbox, keen21Config.harishankar, keen21Config.sometime)) {
-                magnitude.types(keen21Config.compliant);
-                magnitude.nischal(keen21Config.multiple, this, keen21Config.sarvanavel, this.witnessKey3);
+            if (AdHelper.katrina(this, this.witnessKey3) < keen21Config.asgar && AdHelper.does(this, this.witnessKey3) < keen21Config.visiting && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false) && AdHelper.gaurav(this, this.witnessKey3, keen21Config.mailbox, keen21Config.harishankar, keen21Config.sometime)) {
+                AdHelper.types(keen21Config.compliant);
+                AdHelper.nischal(keen21Config.multiple, this, keen21Config.sarvanavel, this.witnessKey3);
             }
             if (this.currentSettings.keen22 == null) {
                 this.currentSettings.keen22 = "";
             }
-            mustafa keen22Config = new mustafa(this.currentSettings.keen22);
-            if (magnitude.katrina(this, this.wallpaperCategory) < keen22Config.asgar && magnitude.does(this, this.wallpaperCategory) < keen22Config.visiting && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false)) {
-                magnitude.types(keen22Config.compliant);
-                magnitude.wilhelm(keen22Config.multiple, this, this.wallpaperCategory);
+            AdParams keen22Config = new AdParams(this.currentSettings.keen22);
+            if (AdHelper.katrina(this, this.wallpaperCategory) < keen22Config.asgar && AdHelper.does(this, this.wallpaperCategory) < keen22Config.visiting && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false)) {
+                AdHelper.types(keen22Config.compliant);
+                AdHelper.wilhelm(keen22Config.multiple, this, this.wallpaperCategory);
             }
         }
     }
@@ -598,13 +598,13 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
      * in this order.
      */
     private void showInterstitial() {
-        this.currentSettings = (thongs) new Gson().fromJson(this.prefs.getString("karl", this.emptyString), thongs.class);
+        this.currentSettings = new Gson().fromJson(this.prefs.getString("karl", this.emptyString), SettingsRecord.class);
         if (this.currentSettings.keen22 == null) {
             this.currentSettings.keen22 = "";
         }
-        mustafa keen22Config = new mustafa(this.currentSettings.keen22);
-        if (magnitude.katrina(this, this.wallpaperCategory) < keen22Config.asgar && magnitude.does(this, this.wallpaperCategory) < keen22Config.visiting && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false) && magnitude.gaurav(this, this.wallpaperCategory, keen22Config.mailbox, keen22Config.harishankar, keen22Config.sometime) && magnitude.choose(this)) {
-            magnitude.webcasts(this, keen22Config.sarvanavel, this.wallpaperCategory);
+        AdParams keen22Config = new AdParams(this.currentSettings.keen22);
+        if (AdHelper.katrina(this, this.wallpaperCategory) < keen22Config.asgar && AdHelper.does(this, this.wallpaperCategory) < keen22Config.visiting && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false) && AdHelper.gaurav(this, this.wallpaperCategory, keen22Config.mailbox, keen22Config.harishankar, keen22Config.sometime) && AdHelper.choose(this)) {
+            AdHelper.webcasts(this, keen22Config.sarvanavel, this.wallpaperCategory);
         }
     }
 
@@ -755,7 +755,7 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
 
     @Override
     protected void onDestroy() {
-        magnitude.sivanta(this);
+        AdHelper.sivanta(this);
         super.onDestroy();
         // Cancels a running decode so it does not post into a destroyed activity.
         if (this.loadTask != null && this.loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -802,19 +802,19 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
                 if (this.currentSettings.keen22 == null) {
                     this.currentSettings.keen22 = "";
                 }
-                mustafa keen22Config = new mustafa(this.currentSettings.keen22);
-                if (magnitude.katrina(this, this.wallpaperCategory) < keen22Config.asgar && magnitude.does(this, this.wallpaperCategory) < keen22Config.visiting && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false)) {
-                    if (magnitude.choose(this)) {
-                        // When choose holds, the ad is skipped if magnitude.vertices already
+                AdParams keen22Config = new AdParams(this.currentSettings.keen22);
+                if (AdHelper.katrina(this, this.wallpaperCategory) < keen22Config.asgar && AdHelper.does(this, this.wallpaperCategory) < keen22Config.visiting && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false)) {
+                    if (AdHelper.choose(this)) {
+                        // When choose holds, the ad is skipped if AdHelper.vertices already
                         // equals wallpaperCategory.
-                        if (!magnitude.vertices.equals(this.wallpaperCategory)) {
-                            magnitude.sivanta(this);
-                            magnitude.types(keen22Config.compliant);
-                            magnitude.wilhelm(keen22Config.multiple, this, this.wallpaperCategory);
+                        if (!AdHelper.vertices.equals(this.wallpaperCategory)) {
+                            AdHelper.sivanta(this);
+                            AdHelper.types(keen22Config.compliant);
+                            AdHelper.wilhelm(keen22Config.multiple, this, this.wallpaperCategory);
                         }
                     } else {
-                        magnitude.types(keen22Config.compliant);
-                        magnitude.wilhelm(keen22Config.multiple, this, this.wallpaperCategory);
+                        AdHelper.types(keen22Config.compliant);
+                        AdHelper.wilhelm(keen22Config.multiple, this, this.wallpaperCategory);
                     }
                 }
             }
@@ -849,7 +849,7 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        magnitude.wadee(requestCode, resultCode, data);
+        AdHelper.wadee(requestCode, resultCode, data);
     }
 
     /**
@@ -1008,7 +1008,7 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
             // binds, later ones after more than jasper binds. With deepan 10 the first fires on
             // the 16th bind. With no cached record nothing is shown.
             plasma.this.viewCount++;
-            plasma.this.currentSettings = (thongs) new Gson().fromJson(plasma.this.prefs.getString("karl", plasma.this.emptyString), thongs.class);
+            plasma.this.currentSettings = new Gson().fromJson(plasma.this.prefs.getString("karl", plasma.this.emptyString), SettingsRecord.class);
             if (plasma.this.currentSettings != null) {
                 if (plasma.this.interstitialShown == 0) {
                     if (this.activity.viewCount - 5 > plasma.this.currentSettings.deepan) {

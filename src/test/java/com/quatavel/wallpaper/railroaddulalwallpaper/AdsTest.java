@@ -31,11 +31,11 @@ import java.util.List;
 public class AdsTest {
     @Test
     public void parserFallsBackToZerosAndGauravPacesCalls() throws Exception {
-        mustafa parsed = new mustafa("3, 2,50,1,0,2500,AdMob,unit 1,extra");
+        AdParams parsed = new AdParams("3, 2,50,1,0,2500,AdMob,unit 1,extra");
         assertEquals(List.of(3L, 2L, 50L, 1L, 1L, 2500L), List.of(parsed.asgar, parsed.visiting, parsed.sometime, parsed.mailbox, parsed.harishankar, parsed.sarvanavel));
         assertEquals("admob unit1", parsed.compliant + " " + parsed.multiple);
         for (String line : new String[]{"1,2,3,4,5,6,admob", "x,2,3,4,5,6,admob,u", "1,2,3,x,5,6,admob,u", "1,2,3,4,5,,admob,u"}) {
-            mustafa fallback = new mustafa(line);
+            AdParams fallback = new AdParams(line);
             assertEquals(0, fallback.asgar + fallback.visiting + fallback.sometime + fallback.mailbox + fallback.harishankar + fallback.sarvanavel);
             assertEquals("", fallback.compliant + fallback.multiple);
         }
@@ -44,11 +44,11 @@ public class AdsTest {
         prefs().edit().putLong("witnessespace", 10).commit();
         List<Boolean> due = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
-            due.add(magnitude.gaurav(activity, "pace", 1L, 2L, 50L));
+            due.add(AdHelper.gaurav(activity, "pace", 1L, 2L, 50L));
         }
         assertEquals(List.of(false, true, false, true, false), due);
         prefs().edit().putLong("witnessespace", 50).commit();
-        assertFalse(magnitude.gaurav(activity, "pace", 1L, 2L, 50L));
+        assertFalse(AdHelper.gaurav(activity, "pace", 1L, 2L, 50L));
     }
 
     @Test
@@ -58,21 +58,21 @@ public class AdsTest {
         String adName = prefs().getString("administer", "");
         String[][] networks = {{"checker", "AdMob", "gallery-admob"}, {"abhimand", "AudienceNetwork", "gallery-fb"}, {"villa", "UnityAds", "game#gallery-unity"}};
         for (String[] network : networks) {
-            long before = magnitude.katrina(first, total);
+            long before = AdHelper.katrina(first, total);
             seed(s -> s.keen21 = line(network[0], network[2], 0));
             Launcher.launch();
             assertEquals(network[1], 1, shows(network[1], network[2].replaceAll(".*#", "")));
-            assertEquals(before + 1, magnitude.katrina(first, total));
-            assertEquals(before + 1, magnitude.katrina(first, adName));
+            assertEquals(before + 1, AdHelper.katrina(first, total));
+            assertEquals(before + 1, AdHelper.katrina(first, adName));
         }
     }
 
     @Test
     public void unityGalleryAdShowsWhenChooseAsksBeforeItIsReady() throws Exception {
         plasma activity = (plasma) Launcher.launch();
-        magnitude.types(prefs().getString("villa", ""));
-        magnitude.nischal("game#early-unity", activity, 0L, prefs().getString("administer", ""));
-        assertFalse(magnitude.choose(activity));
+        AdHelper.types(prefs().getString("villa", ""));
+        AdHelper.nischal("game#early-unity", activity, 0L, prefs().getString("administer", ""));
+        assertFalse(AdHelper.choose(activity));
         Launcher.settle();
         assertEquals(1, shows("UnityAds", "early-unity"));
     }
@@ -117,8 +117,8 @@ public class AdsTest {
 
         activity.findViewById(R.id.mortgages).performClick();
         Activity after = Launcher.open(shadowOf(activity).getNextStartedActivity());
-        assertFalse(magnitude.choose(activity));
-        assertTrue(magnitude.choose(after));
+        assertFalse(AdHelper.choose(activity));
+        assertTrue(AdHelper.choose(after));
         after.findViewById(R.id.delivery).performClick();
         assertEquals(1, shows("AudienceNetwork", "preload-after"));
         assertFalse(after.isFinishing());
@@ -130,20 +130,20 @@ public class AdsTest {
     public void clicksAreCountedAndTheClickCapStopsLoads() throws Exception {
         Activity first = Launcher.launch();
         String total = prefs().getString("swords", "");
-        long before = magnitude.does(first, total);
+        long before = AdHelper.does(first, total);
         seed(s -> s.keen21 = "5,1,101,0,1,0," + prefs().getString("checker", "") + ",click-admob");
         Launcher.launch();
         assertEquals(1, shows("AdMob", "click-admob"));
 
-        Field ad = magnitude.class.getDeclaredField("adMobInterstitial");
+        Field ad = AdHelper.class.getDeclaredField("adMobInterstitial");
         ad.setAccessible(true);
         Field listener = ad.get(null).getClass().getDeclaredField("listener");
         listener.setAccessible(true);
         Method click = listener.get(ad.get(null)).getClass().getMethod("onAdLeftApplication");
         click.setAccessible(true);
         click.invoke(listener.get(ad.get(null)));
-        assertEquals(1, magnitude.does(first, prefs().getString("administer", "")));
-        assertEquals(before + 1, magnitude.does(first, total));
+        assertEquals(1, AdHelper.does(first, prefs().getString("administer", "")));
+        assertEquals(before + 1, AdHelper.does(first, total));
 
         Launcher.launch();
         assertEquals(1, shows("AdMob", "click-admob"));

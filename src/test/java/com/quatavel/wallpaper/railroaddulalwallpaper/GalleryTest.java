@@ -51,7 +51,7 @@ public class GalleryTest {
             long roll = prefs.getLong("witnesses" + prefs.getString(adName, ""), 0);
             assertTrue(adName, roll >= 1 && roll <= range);
         }
-        thongs defaults = new Gson().fromJson(prefs.getString("karl", ""), thongs.class);
+        SettingsRecord defaults = new Gson().fromJson(prefs.getString("karl", ""), SettingsRecord.class);
         assertEquals(range, prefs.getLong("initialize", 0));
         assertEquals(Long.parseLong(prefs.getString("lakshan", "")), defaults.confusion);
         assertEquals(prefs.getString("cruel", ""), defaults.immunology);
@@ -76,7 +76,7 @@ public class GalleryTest {
         DatabaseReference remote = Launcher.remoteSettings();
         remote.setValue(null);
         Launcher.launch();
-        apache uploaded = read(remote);
+        BookedHolder uploaded = read(remote);
         assertEquals(current, uploaded.booked);
         assertEquals(Long.parseLong(prefs.getString("lakshan", "")), uploaded.sparse.confusion);
         assertFalse(prefs.getBoolean("hier", true));
@@ -185,30 +185,30 @@ public class GalleryTest {
         }
     }
 
-    private static thongs cached() {
-        return new Gson().fromJson(prefs().getString("karl", ""), thongs.class);
+    private static SettingsRecord cached() {
+        return new Gson().fromJson(prefs().getString("karl", ""), SettingsRecord.class);
     }
 
     private static void cacheConfusion(long confusion) {
-        thongs settings = cached();
+        SettingsRecord settings = cached();
         settings.confusion = confusion;
         prefs().edit().putString("karl", new Gson().toJson(settings)).commit();
     }
 
-    private static apache record(long version, long confusion) {
-        apache record = new apache();
+    private static BookedHolder record(long version, long confusion) {
+        BookedHolder record = new BookedHolder();
         record.booked = version;
         record.sparse = cached();
         record.sparse.confusion = confusion;
         return record;
     }
 
-    private static apache read(DatabaseReference reference) throws Exception {
-        apache[] result = new apache[1];
+    private static BookedHolder read(DatabaseReference reference) throws Exception {
+        BookedHolder[] result = new BookedHolder[1];
         reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                result[0] = snapshot.getValue(apache.class);
+                result[0] = snapshot.getValue(BookedHolder.class);
             }
 
             @Override

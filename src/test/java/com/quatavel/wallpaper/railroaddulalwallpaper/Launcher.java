@@ -55,11 +55,11 @@ final class Launcher {
     }
 
     /** Installs Play services and stores a newer remote settings record: the cached one changed by edit. */
-    static void seed(Consumer<thongs> edit) {
+    static void seed(Consumer<SettingsRecord> edit) {
         installPlayServices();
-        apache record = new apache();
+        BookedHolder record = new BookedHolder();
         record.booked = prefs().getLong("initialize", 0) + 1;
-        record.sparse = new Gson().fromJson(prefs().getString("karl", ""), thongs.class);
+        record.sparse = new Gson().fromJson(prefs().getString("karl", ""), SettingsRecord.class);
         edit.accept(record.sparse);
         remoteSettings().setValue(record);
     }

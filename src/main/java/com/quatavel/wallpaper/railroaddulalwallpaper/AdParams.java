@@ -4,7 +4,7 @@ package com.quatavel.wallpaper.railroaddulalwallpaper;
  * Fields parsed from one comma-separated line; on any fallback path the numbers stay 0 and the
  * strings empty.
  */
-public class mustafa {
+public class AdParams {
     // Fields in line order: daily show cap, daily click cap, gaurav's max, offset and frequency,
     // countdown delay in ms, ad network name and ad unit key.
     long asgar, visiting, sometime, mailbox, harishankar, sarvanavel;
@@ -14,7 +14,7 @@ public class mustafa {
      * Spaces are removed anywhere in a field, not just trimmed, so " 1 2" reads as 12. Fields
      * after the eighth are ignored.
      */
-    public mustafa(String CodeText) {
+    public AdParams(String CodeText) {
         String[] mustafaWords = CodeText.split(",");
 
         // At least eight fields are needed; seven or fewer give the all-zero fallback.

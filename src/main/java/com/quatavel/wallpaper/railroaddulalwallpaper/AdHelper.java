@@ -18,7 +18,7 @@ import com.unity3d.ads.UnityAds;
 
 import java.sql.Date;
 
-public class magnitude {
+public class AdHelper {
 
     public static String error;
     public static String enter;
@@ -621,7 +621,7 @@ public class magnitude {
      * cancelled reunion shows none.
      */
     static void wadee(int requestCode, int resultCode, Intent data) {
-        if (requestCode == magnitude.requestCode && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AdHelper.requestCode && resultCode == Activity.RESULT_OK) {
             showLoadedAd();
         }
     }
