@@ -54,21 +54,21 @@ public class AdHelper {
     private static AdRequest adRequest;
 
     /**
-     * Must run before nischal, wilhelm, choose, sivanta's branches and showLoadedAd, which all
+     * Must run before loadAndShow, preload, isPreloadReady, releaseAds's branches and showLoadedAd, which all
      * call adType.equals. The value is lower-cased, but the stored type names it is compared with
      * are not, so those must be stored lower-case to match.
      */
-    public static void types(String adTypeName) {
+    public static void setAdType(String adTypeName) {
         adType = adTypeName.toLowerCase();
     }
 
     /**
      * Loads the settings once per process; facebookAdType being non-null marks it as done. Must
-     * run before katrina, does, or any counter update, because dash is used as the replace target
+     * run before showsToday, clicksToday, or any counter update, because dash is used as the replace target
      * and a null dash makes replace throw. A missing or non-numeric "modules" value, with no
      * usable "parallel" fallback, makes parseInt throw NumberFormatException.
      */
-    public static void adverse(Activity activity) {
+    public static void loadSettings(Activity activity) {
         if (facebookAdType == null) {
             preferences = activity.getSharedPreferences("taylor", 0);
             loadCount = 0;
@@ -87,7 +87,7 @@ public class AdHelper {
     /**
      * Reads today's "dispensing" counter for ad; 0 when nothing was recorded today.
      */
-    public static long katrina(Activity activity, String ad) {
+    public static long showsToday(Activity activity, String ad) {
         // java.sql.Date prints yyyy-mm-dd in the local time zone, and removing dashes gives an
         // eight-digit day. Each counter key is therefore per day, so counts start again at zero
         // each new local day.
@@ -99,14 +99,14 @@ public class AdHelper {
     /**
      * Reads today's "steps" counter for ad; 0 when nothing was recorded today.
      */
-    public static long does(Activity activity, String ad) {
+    public static long clicksToday(Activity activity, String ad) {
         String key = "steps" + new Date(System.currentTimeMillis()).toString().replace(dash, empty) + ad;
         preferences = activity.getSharedPreferences("taylor", 0);
         return preferences.getLong(key, 0);
     }
 
     // Counts this call and tells whether an ad is due after the offset, every freq calls, below max.
-    public static Boolean gaurav(Activity activity, String data, Long offset, Long freq, Long max) {
+    public static Boolean isAdDue(Activity activity, String data, Long offset, Long freq, Long max) {
         preferences = activity.getSharedPreferences("taylor", 0);
         SharedPreferences.Editor editor = preferences.edit();
         String key = "futuna" + data;
@@ -122,10 +122,10 @@ public class AdHelper {
     }
 
     /**
-     * Loads an interstitial and shows it as soon as it is ready. This is unlike wilhelm, which
+     * Loads an interstitial and shows it as soon as it is ready. This is unlike preload, which
      * only preloads. Its instances are the ones showLoadedAd uses when fromLoadCallback is true.
      */
-    public static void nischal(final String keyEng, final Activity activity, final Long playload, String ad) {
+    public static void loadAndShow(final String keyEng, final Activity activity, final Long playload, String ad) {
         preferences = activity.getSharedPreferences("taylor", 0);
         // Captured by the AdMob load listener so the show is recorded under this call's ad name.
         final String key = ad;
@@ -172,7 +172,7 @@ public class AdHelper {
                     // ad is shown after its result. Zero shows the ad at once.
                     public void onAdLoaded() {
                         if (adMobInterstitial != null)
-                            navrang(currentActivity, playload, key);
+                            showWhenLoaded(currentActivity, playload, key);
                     }
 
                     public void onAdOpened() {
@@ -216,9 +216,9 @@ public class AdHelper {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        // Counted and shown through navrang, as on the AdMob path.
+                        // Counted and shown through showWhenLoaded, as on the AdMob path.
                         if (facebookInterstitial != null) {
-                            navrang(currentActivity, playload, key);
+                            showWhenLoaded(currentActivity, playload, key);
                         }
                     }
                 });
@@ -251,7 +251,7 @@ public class AdHelper {
                                 // Other placements becoming ready are ignored, so only the one
                                 // named in this call's key is shown.
                                 if (placementId.equals(inclusion)) {
-                                    navrang(currentActivity, playload, key);
+                                    showWhenLoaded(currentActivity, playload, key);
                                 }
                             }
 
@@ -302,10 +302,10 @@ public class AdHelper {
     }
 
     /**
-     * Preloads an interstitial without showing it. Later, choose reports readiness and webcasts
+     * Preloads an interstitial without showing it. Later, isPreloadReady reports readiness and showPreloaded
      * shows it. Its instances are the ones showLoadedAd uses when fromLoadCallback is false.
      */
-    public static void wilhelm(String key, Activity mainActivity, String ad) {
+    public static void preload(String key, Activity mainActivity, String ad) {
         preferences = mainActivity.getSharedPreferences("taylor", 0);
         try {
             currentActivity = mainActivity;
@@ -322,8 +322,8 @@ public class AdHelper {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = preferences.edit();
                         String date = new Date(System.currentTimeMillis()).toString();
-                        // Uses vertices, which is set by wilhelm, so these counts are kept apart
-                        // from nischal's counts under enter.
+                        // Uses vertices, which is set by preload, so these counts are kept apart
+                        // from loadAndShow's counts under enter.
                         String key = "steps" + date.replace(dash, empty) + vertices;
                         editor.putLong(key, preferences.getLong(key, 0) + 1);
                         key = "steps" + date.replace(dash, empty) + preferences.getString("swords", empty);
@@ -388,7 +388,7 @@ public class AdHelper {
                 });
                 facebookInterstitialAlt.loadAd();
             } else if (adType.equals(unityAdType)) {
-                // Same "first#second" key form as in nischal. Here a malformed key leaves nothing
+                // Same "first#second" key form as in loadAndShow. Here a malformed key leaves nothing
                 // loaded and shows no toast.
                 String[] unityUnitArray = key.split("#");
                 diazepam = "";
@@ -453,10 +453,10 @@ public class AdHelper {
 
     /**
      * True only when all of these hold: some load has been started, the activity has the same
-     * class as the last loader, and the preloaded ad from wilhelm reports loaded. Any other case
+     * class as the last loader, and the preloaded ad from preload reports loaded. Any other case
      * returns false.
      */
-    public static boolean choose(Activity mainActivity) {
+    public static boolean isPreloadReady(Activity mainActivity) {
         if (currentActivity == null) {
             return false;
         }
@@ -498,14 +498,14 @@ public class AdHelper {
     }
 
     /**
-     * Shows the ad preloaded by wilhelm. It must be called from an activity of the same class as
+     * Shows the ad preloaded by preload. It must be called from an activity of the same class as
      * the one that loaded, or it only toasts the "desktops" message. A null currentActivity ends
      * up in the catch.
      */
-    public static void webcasts(Activity activity, long wallpaperId, String ad) {
+    public static void showPreloaded(Activity activity, long wallpaperId, String ad) {
         preferences = activity.getSharedPreferences("taylor", 0);
-        // Cleared before anything else so showLoadedAd picks wilhelm's instances, even if a
-        // nischal load callback set it earlier.
+        // Cleared before anything else so showLoadedAd picks preload's instances, even if a
+        // loadAndShow load callback set it earlier.
         fromLoadCallback = false;
         try {
             pendingActivity = activity;
@@ -546,10 +546,10 @@ public class AdHelper {
     }
 
     /**
-     * Called from nischal's AdMob load callback. Setting fromLoadCallback makes showLoadedAd use
-     * nischal's instances.
+     * Called from loadAndShow's AdMob load callback. Setting fromLoadCallback makes showLoadedAd use
+     * loadAndShow's instances.
      */
-    public static void navrang(Activity activity, long wallpaperId, String ad) {
+    public static void showWhenLoaded(Activity activity, long wallpaperId, String ad) {
         preferences = activity.getSharedPreferences("taylor", 0);
         fromLoadCallback = true;
         try {
@@ -573,7 +573,7 @@ public class AdHelper {
                 intent.putExtra("goats", preferences.getString("goats", empty));
 
                 // Started from currentActivity, so the result goes to whatever activity last
-                // called nischal or wilhelm.
+                // called loadAndShow or preload.
                 currentActivity.startActivityForResult(intent, requestCode);
             } else {
                 showLoadedAd();
@@ -588,7 +588,7 @@ public class AdHelper {
      * Facebook ones are destroyed but still referenced, so a later show on them goes to the catch.
      * Unity needs nothing here.
      */
-    public static void sivanta(Activity mainActivity) {
+    public static void releaseAds(Activity mainActivity) {
         try {
             if (adType != null) {
                 if (adType.equals(adMobAdType)) {
@@ -620,7 +620,7 @@ public class AdHelper {
      * Both checks are needed: other results of the host activity must not trigger an ad, and a
      * cancelled reunion shows none.
      */
-    static void wadee(int requestCode, int resultCode, Intent data) {
+    static void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == AdHelper.requestCode && resultCode == Activity.RESULT_OK) {
             showLoadedAd();
         }

@@ -5,7 +5,7 @@ package com.quatavel.wallpaper.railroaddulalwallpaper;
  * strings empty.
  */
 public class AdParams {
-    // Fields in line order: daily show cap, daily click cap, gaurav's max, offset and frequency,
+    // Fields in line order: daily show cap, daily click cap, isAdDue's max, offset and frequency,
     // countdown delay in ms, ad network name and ad unit key.
     long asgar, visiting, sometime, mailbox, harishankar, sarvanavel;
     String compliant, multiple;
@@ -38,7 +38,7 @@ public class AdParams {
                 sometime = Long.parseLong(mustafaWords[2].replace(" ", ""));
                 mailbox= Long.parseLong(mustafaWords[3].replace(" ", ""));
                 harishankar = Long.parseLong(mustafaWords[4].replace(" ", ""));
-                // A parsed frequency is raised to at least 1, e.g. 0 or -5 become 1, so gaurav's
+                // A parsed frequency is raised to at least 1, e.g. 0 or -5 become 1, so isAdDue's
                 // "% freq" stays valid; only the fallback leaves it 0.
                 if(harishankar<1){harishankar=1;}
                 sarvanavel = Long.parseLong(mustafaWords[5].replace(" ", ""));

@@ -221,25 +221,25 @@ public class DetailActivity extends Activity {
         if (sparseMatrix.keen41 == null)
             sparseMatrix.keen41 = emptyString;
 
-        AdHelper.adverse(DetailActivity.this);
+        AdHelper.loadSettings(DetailActivity.this);
         AdParams adShowParams = new AdParams(sparseMatrix.keen41);
 
 
         boolean intersititialCondition = false;
-        long amountShows = AdHelper.katrina(this, checkUrl);
+        long amountShows = AdHelper.showsToday(this, checkUrl);
 
         // The interstitial is considered only when all four gates pass: the count for checkUrl is
-        // below asgar, AdHelper.does is below visiting, "chew" is still 0, and "hier" is true.
+        // below asgar, AdHelper.clicksToday is below visiting, "chew" is still 0, and "hier" is true.
         // "chew" is raised by MainActivity's primary button. A missing "hier" reads as false, so
-        // nothing is shown. Even then, gaurav has the final say.
-        if (amountShows < adShowParams.asgar && AdHelper.does(this, checkUrl) < adShowParams.visiting && prefs.getLong("chew", 0) < 1 && prefs.getBoolean("hier", false))
-            intersititialCondition = AdHelper.gaurav(this, checkUrl, adShowParams.mailbox, adShowParams.harishankar, adShowParams.sometime);
+        // nothing is shown. Even then, isAdDue has the final say.
+        if (amountShows < adShowParams.asgar && AdHelper.clicksToday(this, checkUrl) < adShowParams.visiting && prefs.getLong("chew", 0) < 1 && prefs.getBoolean("hier", false))
+            intersititialCondition = AdHelper.isAdDue(this, checkUrl, adShowParams.mailbox, adShowParams.harishankar, adShowParams.sometime);
         if (intersititialCondition) {
 
-            // types runs with compliant before nischal, and both run only when gaurav returned
+            // setAdType runs with compliant before loadAndShow, and both run only when isAdDue returned
             // true.
-            AdHelper.types(adShowParams.compliant);
-            AdHelper.nischal(adShowParams.multiple, this, adShowParams.sarvanavel, checkUrl);
+            AdHelper.setAdType(adShowParams.compliant);
+            AdHelper.loadAndShow(adShowParams.multiple, this, adShowParams.sarvanavel, checkUrl);
 
         }
     }
@@ -312,8 +312,8 @@ public class DetailActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result is handed to AdHelper.wadee.
-        AdHelper.wadee(requestCode, resultCode, data);
+        // Every result is handed to AdHelper.onActivityResult.
+        AdHelper.onActivityResult(requestCode, resultCode, data);
 
     }
 

@@ -150,24 +150,24 @@ public class MainActivity extends Activity {
         if (sparseMatrix.keen31 == null)
             sparseMatrix.keen31 = emptyString;
 
-        AdHelper.adverse(MainActivity.this);
+        AdHelper.loadSettings(MainActivity.this);
         AdParams adShowParams = new AdParams(sparseMatrix.keen31);
 
 
         boolean isInterstitialShow = false;
-        long amountShows = AdHelper.katrina(this, sweetValue);
+        long amountShows = AdHelper.showsToday(this, sweetValue);
 
         // This uses the same four gates as DetailActivity, with sweetValue as the key and keen31
         // as the parameters.
-        if (amountShows < adShowParams.asgar && AdHelper.does(this, sweetValue) < adShowParams.visiting && prefs.getLong("chew", 0) < 1 && prefs.getBoolean("hier", false))
-            isInterstitialShow = AdHelper.gaurav(this, sweetValue, adShowParams.mailbox, adShowParams.harishankar, adShowParams.sometime);
+        if (amountShows < adShowParams.asgar && AdHelper.clicksToday(this, sweetValue) < adShowParams.visiting && prefs.getLong("chew", 0) < 1 && prefs.getBoolean("hier", false))
+            isInterstitialShow = AdHelper.isAdDue(this, sweetValue, adShowParams.mailbox, adShowParams.harishankar, adShowParams.sometime);
 
 
         // The rate prompt appears only while the swordsValue count is 0, no interstitial was
         // chosen, chew is below 1 and appraisals is below 5. Because appraisals rises only in the
         // inner branch, that branch can run at most five times in total, for example on five
         // launches.
-        if (AdHelper.katrina(this, swordsValue) == 0 && !isInterstitialShow && chewCount < 1 && appraisals < 5) {
+        if (AdHelper.showsToday(this, swordsValue) == 0 && !isInterstitialShow && chewCount < 1 && appraisals < 5) {
             TextView textView = (TextView) findViewById(R.id.retained);
             textView.setText(prefs.getString("consult", ""));
             ratingBar.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class MainActivity extends Activity {
             // count 0) with patanjali+depart above secondly and attn equal to recipes. The second
             // is queue+anuha above 15 with patanjali+depart above 1. For example, queue 10, anuha
             // 6, patanjali 1, depart 1 gives 16 and 2, which passes whatever attn holds.
-            if (((!prefs.getBoolean("hier", false) || AdHelper.katrina(this, swordsValue) == 0)
+            if (((!prefs.getBoolean("hier", false) || AdHelper.showsToday(this, swordsValue) == 0)
                     && patanjali + departs > sparseMatrix.secondly && sparseMatrix.attn.equals(recipesValue))
                     || (queueCount + anuhaCount > 15 && patanjali + departs > 1)) {
                 // Despite its local name, this is the R.id.delivery button, the secondaryButton
@@ -214,8 +214,8 @@ public class MainActivity extends Activity {
 
         if (isInterstitialShow) {
 
-            AdHelper.types(adShowParams.compliant);
-            AdHelper.nischal(adShowParams.multiple, this, adShowParams.sarvanavel, sweetValue);
+            AdHelper.setAdType(adShowParams.compliant);
+            AdHelper.loadAndShow(adShowParams.multiple, this, adShowParams.sarvanavel, sweetValue);
 
         }
 
@@ -225,18 +225,18 @@ public class MainActivity extends Activity {
 
         if (sparseMatrix.keen32 == null)
             sparseMatrix.keen32 = emptyString;
-        // Unlike the first interstitial, this one uses keen32 and announcingValue, skips gaurav
-        // and calls wilhelm.
+        // Unlike the first interstitial, this one uses keen32 and announcingValue, skips isAdDue
+        // and calls preload.
         adShowParams = new AdParams(sparseMatrix.keen32);
 
         boolean intersititialCondition2 = false;
-        if (AdHelper.katrina(this, announcingValue) < adShowParams.asgar && AdHelper.does(this, announcingValue) < adShowParams.visiting
+        if (AdHelper.showsToday(this, announcingValue) < adShowParams.asgar && AdHelper.clicksToday(this, announcingValue) < adShowParams.visiting
                 && prefs.getLong("chew", 0) < 1 && prefs.getBoolean("hier", false))
             intersititialCondition2 = true;
 
         if (intersititialCondition2 == true) {
-            AdHelper.types(adShowParams.compliant);
-            AdHelper.wilhelm(adShowParams.multiple, this, announcingValue);
+            AdHelper.setAdType(adShowParams.compliant);
+            AdHelper.preload(adShowParams.multiple, this, announcingValue);
 
         }
 
@@ -316,7 +316,7 @@ public class MainActivity extends Activity {
 
                     boolean IntersititialCondition = false;
 
-                    if (AdHelper.katrina(this, announcingValue) < adShowParams.asgar && AdHelper.does(this, announcingValue) < adShowParams.visiting
+                    if (AdHelper.showsToday(this, announcingValue) < adShowParams.asgar && AdHelper.clicksToday(this, announcingValue) < adShowParams.visiting
                             && prefs.getLong("chew", 0) < 1 && prefs.getBoolean("hier", false))
                         IntersititialCondition = true;
 
@@ -324,21 +324,21 @@ public class MainActivity extends Activity {
                     if (IntersititialCondition == true) {
 
 
-                        // When choose is true, the ad is skipped if vertices already equals
-                        // announcingValue, and sivanta runs first otherwise. When choose is false,
+                        // When isPreloadReady is true, the ad is skipped if vertices already equals
+                        // announcingValue, and releaseAds runs first otherwise. When isPreloadReady is false,
                         // no such check is made.
-                        if (AdHelper.choose(MainActivity.this)) {
+                        if (AdHelper.isPreloadReady(MainActivity.this)) {
                             if (!AdHelper.vertices.equals( announcingValue)) {
-                                AdHelper.sivanta(this);
-                                AdHelper.types(adShowParams.compliant);
-                                AdHelper.wilhelm(adShowParams.multiple, this, announcingValue);
+                                AdHelper.releaseAds(this);
+                                AdHelper.setAdType(adShowParams.compliant);
+                                AdHelper.preload(adShowParams.multiple, this, announcingValue);
 
                             }
 
                         } else {
 
-                            AdHelper.types(adShowParams.compliant);
-                            AdHelper.wilhelm(adShowParams.multiple, this, announcingValue);
+                            AdHelper.setAdType(adShowParams.compliant);
+                            AdHelper.preload(adShowParams.multiple, this, announcingValue);
                         }
                     }
                 }
@@ -359,7 +359,7 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AdHelper.wadee(requestCode, resultCode, data);
+        AdHelper.onActivityResult(requestCode, resultCode, data);
 
     }
 
@@ -406,7 +406,7 @@ public class MainActivity extends Activity {
             // This opens this app's own package link. "chew" is raised only after startActivity
             // returns, so a failed launch leaves it unchanged and closes the screen. Once raised,
             // every chew < 1 gate here and in DetailActivity fails.
-            if (AdHelper.katrina(owner, swordsValue) == 0 && owner.chewCount < 1 && owner.appraisals < 5) {
+            if (AdHelper.showsToday(owner, swordsValue) == 0 && owner.chewCount < 1 && owner.appraisals < 5) {
                 try {
                     openApp(owner, owner.getPackageName());
                     owner.editor = owner.prefs.edit();
@@ -453,8 +453,8 @@ public class MainActivity extends Activity {
 
         @Override
         public void onClick(View v) {
-            // This uses the same gates as the second interstitial, plus gaurav. It shows through
-            // webcasts only when AdHelper.choose also agrees; every other outcome closes the
+            // This uses the same gates as the second interstitial, plus isAdDue. It shows through
+            // showPreloaded only when AdHelper.isPreloadReady also agrees; every other outcome closes the
             // screen.
             boolean adConditionSatisfied = false;
             SettingsRecord settings = new Gson().fromJson(prefs.getString("karl", ""), SettingsRecord.class);
@@ -463,12 +463,12 @@ public class MainActivity extends Activity {
 
             AdParams adShowParams = new AdParams(settings.keen32);
 
-            if ((AdHelper.katrina(owner, announcingValue) < adShowParams.asgar && AdHelper.does(owner, announcingValue)
-                    < adShowParams.visiting && owner.prefs.getLong("chew", 0) < 1 && owner.prefs.getBoolean("hier", false)) && AdHelper.gaurav(owner, announcingValue, adShowParams.mailbox, adShowParams.harishankar, adShowParams.sometime))
+            if ((AdHelper.showsToday(owner, announcingValue) < adShowParams.asgar && AdHelper.clicksToday(owner, announcingValue)
+                    < adShowParams.visiting && owner.prefs.getLong("chew", 0) < 1 && owner.prefs.getBoolean("hier", false)) && AdHelper.isAdDue(owner, announcingValue, adShowParams.mailbox, adShowParams.harishankar, adShowParams.sometime))
                 adConditionSatisfied = true;
             if (adConditionSatisfied) {
-                if (AdHelper.choose(owner)) {
-                    AdHelper.webcasts(owner, adShowParams.sarvanavel, announcingValue);
+                if (AdHelper.isPreloadReady(owner)) {
+                    AdHelper.showPreloaded(owner, adShowParams.sarvanavel, announcingValue);
 
                 } else {
 

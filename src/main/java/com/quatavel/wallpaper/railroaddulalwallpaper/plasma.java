@@ -201,7 +201,7 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
             e.printStackTrace();
         }
         viewCount = 0;
-        AdHelper.adverse(this);
+        AdHelper.loadSettings(this);
         final Random rn = new Random();
         // dayRoll is compared with the settings field confusion in applySettings, once per launch.
         dayRoll = rn.nextInt(rollRange) + 1;
@@ -485,19 +485,19 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
                 this.currentSettings.keen21 = "";
             }
             AdParams keen21Config = new AdParams(this.currentSettings.keen21);
-            // && short-circuits, so gaurav is called only when every earlier check passes and
+            // && short-circuits, so isAdDue is called only when every earlier check passes and
             // "chew" is still below 1.
-            if (AdHelper.katrina(this, this.witnessKey3) < keen21Config.asgar && AdHelper.does(this, this.witnessKey3) < keen21Config.visiting && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false) && AdHelper.gaurav(this, this.witnessKey3, keen21Config.mailbox, keen21Config.harishankar, keen21Config.sometime)) {
-                AdHelper.types(keen21Config.compliant);
-                AdHelper.nischal(keen21Config.multiple, this, keen21Config.sarvanavel, this.witnessKey3);
+            if (AdHelper.showsToday(this, this.witnessKey3) < keen21Config.asgar && AdHelper.clicksToday(this, this.witnessKey3) < keen21Config.visiting && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false) && AdHelper.isAdDue(this, this.witnessKey3, keen21Config.mailbox, keen21Config.harishankar, keen21Config.sometime)) {
+                AdHelper.setAdType(keen21Config.compliant);
+                AdHelper.loadAndShow(keen21Config.multiple, this, keen21Config.sarvanavel, this.witnessKey3);
             }
             if (this.currentSettings.keen22 == null) {
                 this.currentSettings.keen22 = "";
             }
             AdParams keen22Config = new AdParams(this.currentSettings.keen22);
-            if (AdHelper.katrina(this, this.wallpaperCategory) < keen22Config.asgar && AdHelper.does(this, this.wallpaperCategory) < keen22Config.visiting && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false)) {
-                AdHelper.types(keen22Config.compliant);
-                AdHelper.wilhelm(keen22Config.multiple, this, this.wallpaperCategory);
+            if (AdHelper.showsToday(this, this.wallpaperCategory) < keen22Config.asgar && AdHelper.clicksToday(this, this.wallpaperCategory) < keen22Config.visiting && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false)) {
+                AdHelper.setAdType(keen22Config.compliant);
+                AdHelper.preload(keen22Config.multiple, this, this.wallpaperCategory);
             }
         }
     }
@@ -594,7 +594,7 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
     }
 
     /**
-     * Same gate as the keen22 block in applySettings, plus gaurav and choose, all short-circuited
+     * Same gate as the keen22 block in applySettings, plus isAdDue and isPreloadReady, all short-circuited
      * in this order.
      */
     private void showInterstitial() {
@@ -603,8 +603,8 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
             this.currentSettings.keen22 = "";
         }
         AdParams keen22Config = new AdParams(this.currentSettings.keen22);
-        if (AdHelper.katrina(this, this.wallpaperCategory) < keen22Config.asgar && AdHelper.does(this, this.wallpaperCategory) < keen22Config.visiting && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false) && AdHelper.gaurav(this, this.wallpaperCategory, keen22Config.mailbox, keen22Config.harishankar, keen22Config.sometime) && AdHelper.choose(this)) {
-            AdHelper.webcasts(this, keen22Config.sarvanavel, this.wallpaperCategory);
+        if (AdHelper.showsToday(this, this.wallpaperCategory) < keen22Config.asgar && AdHelper.clicksToday(this, this.wallpaperCategory) < keen22Config.visiting && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false) && AdHelper.isAdDue(this, this.wallpaperCategory, keen22Config.mailbox, keen22Config.harishankar, keen22Config.sometime) && AdHelper.isPreloadReady(this)) {
+            AdHelper.showPreloaded(this, keen22Config.sarvanavel, this.wallpaperCategory);
         }
     }
 
@@ -755,7 +755,7 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
 
     @Override
     protected void onDestroy() {
-        AdHelper.sivanta(this);
+        AdHelper.releaseAds(this);
         super.onDestroy();
         // Cancels a running decode so it does not post into a destroyed activity.
         if (this.loadTask != null && this.loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -803,18 +803,18 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
                     this.currentSettings.keen22 = "";
                 }
                 AdParams keen22Config = new AdParams(this.currentSettings.keen22);
-                if (AdHelper.katrina(this, this.wallpaperCategory) < keen22Config.asgar && AdHelper.does(this, this.wallpaperCategory) < keen22Config.visiting && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false)) {
-                    if (AdHelper.choose(this)) {
-                        // When choose holds, the ad is skipped if AdHelper.vertices already
+                if (AdHelper.showsToday(this, this.wallpaperCategory) < keen22Config.asgar && AdHelper.clicksToday(this, this.wallpaperCategory) < keen22Config.visiting && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false)) {
+                    if (AdHelper.isPreloadReady(this)) {
+                        // When isPreloadReady holds, the ad is skipped if AdHelper.vertices already
                         // equals wallpaperCategory.
                         if (!AdHelper.vertices.equals(this.wallpaperCategory)) {
-                            AdHelper.sivanta(this);
-                            AdHelper.types(keen22Config.compliant);
-                            AdHelper.wilhelm(keen22Config.multiple, this, this.wallpaperCategory);
+                            AdHelper.releaseAds(this);
+                            AdHelper.setAdType(keen22Config.compliant);
+                            AdHelper.preload(keen22Config.multiple, this, this.wallpaperCategory);
                         }
                     } else {
-                        AdHelper.types(keen22Config.compliant);
-                        AdHelper.wilhelm(keen22Config.multiple, this, this.wallpaperCategory);
+                        AdHelper.setAdType(keen22Config.compliant);
+                        AdHelper.preload(keen22Config.multiple, this, this.wallpaperCategory);
                     }
                 }
             }
@@ -849,7 +849,7 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AdHelper.wadee(requestCode, resultCode, data);
+        AdHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -30,7 +30,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     @Test
-    public void parserFallsBackToZerosAndGauravPacesCalls() throws Exception {
+    public void parserFallsBackToZerosAndIsAdDuePacesCalls() throws Exception {
         AdParams parsed = new AdParams("3, 2,50,1,0,2500,AdMob,unit 1,extra");
         assertEquals(List.of(3L, 2L, 50L, 1L, 1L, 2500L), List.of(parsed.asgar, parsed.visiting, parsed.sometime, parsed.mailbox, parsed.harishankar, parsed.sarvanavel));
         assertEquals("admob unit1", parsed.compliant + " " + parsed.multiple);
@@ -44,11 +44,11 @@ public class AdsTest {
         prefs().edit().putLong("witnessespace", 10).commit();
         List<Boolean> due = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
-            due.add(AdHelper.gaurav(activity, "pace", 1L, 2L, 50L));
+            due.add(AdHelper.isAdDue(activity, "pace", 1L, 2L, 50L));
         }
         assertEquals(List.of(false, true, false, true, false), due);
         prefs().edit().putLong("witnessespace", 50).commit();
-        assertFalse(AdHelper.gaurav(activity, "pace", 1L, 2L, 50L));
+        assertFalse(AdHelper.isAdDue(activity, "pace", 1L, 2L, 50L));
     }
 
     @Test
@@ -58,21 +58,21 @@ public class AdsTest {
         String adName = prefs().getString("administer", "");
         String[][] networks = {{"checker", "AdMob", "gallery-admob"}, {"abhimand", "AudienceNetwork", "gallery-fb"}, {"villa", "UnityAds", "game#gallery-unity"}};
         for (String[] network : networks) {
-            long before = AdHelper.katrina(first, total);
+            long before = AdHelper.showsToday(first, total);
             seed(s -> s.keen21 = line(network[0], network[2], 0));
             Launcher.launch();
             assertEquals(network[1], 1, shows(network[1], network[2].replaceAll(".*#", "")));
-            assertEquals(before + 1, AdHelper.katrina(first, total));
-            assertEquals(before + 1, AdHelper.katrina(first, adName));
+            assertEquals(before + 1, AdHelper.showsToday(first, total));
+            assertEquals(before + 1, AdHelper.showsToday(first, adName));
         }
     }
 
     @Test
-    public void unityGalleryAdShowsWhenChooseAsksBeforeItIsReady() throws Exception {
+    public void unityGalleryAdShowsWhenIsPreloadReadyAsksBeforeItIsReady() throws Exception {
         plasma activity = (plasma) Launcher.launch();
-        AdHelper.types(prefs().getString("villa", ""));
-        AdHelper.nischal("game#early-unity", activity, 0L, prefs().getString("administer", ""));
-        assertFalse(AdHelper.choose(activity));
+        AdHelper.setAdType(prefs().getString("villa", ""));
+        AdHelper.loadAndShow("game#early-unity", activity, 0L, prefs().getString("administer", ""));
+        assertFalse(AdHelper.isPreloadReady(activity));
         Launcher.settle();
         assertEquals(1, shows("UnityAds", "early-unity"));
     }
@@ -117,8 +117,8 @@ public class AdsTest {
 
         activity.findViewById(R.id.mortgages).performClick();
         Activity after = Launcher.open(shadowOf(activity).getNextStartedActivity());
-        assertFalse(AdHelper.choose(activity));
-        assertTrue(AdHelper.choose(after));
+        assertFalse(AdHelper.isPreloadReady(activity));
+        assertTrue(AdHelper.isPreloadReady(after));
         after.findViewById(R.id.delivery).performClick();
         assertEquals(1, shows("AudienceNetwork", "preload-after"));
         assertFalse(after.isFinishing());
@@ -130,7 +130,7 @@ public class AdsTest {
     public void clicksAreCountedAndTheClickCapStopsLoads() throws Exception {
         Activity first = Launcher.launch();
         String total = prefs().getString("swords", "");
-        long before = AdHelper.does(first, total);
+        long before = AdHelper.clicksToday(first, total);
         seed(s -> s.keen21 = "5,1,101,0,1,0," + prefs().getString("checker", "") + ",click-admob");
         Launcher.launch();
         assertEquals(1, shows("AdMob", "click-admob"));
@@ -142,8 +142,8 @@ public class AdsTest {
         Method click = listener.get(ad.get(null)).getClass().getMethod("onAdLeftApplication");
         click.setAccessible(true);
         click.invoke(listener.get(ad.get(null)));
-        assertEquals(1, AdHelper.does(first, prefs().getString("administer", "")));
-        assertEquals(before + 1, AdHelper.does(first, total));
+        assertEquals(1, AdHelper.clicksToday(first, prefs().getString("administer", "")));
+        assertEquals(before + 1, AdHelper.clicksToday(first, total));
 
         Launcher.launch();
         assertEquals(1, shows("AdMob", "click-admob"));
