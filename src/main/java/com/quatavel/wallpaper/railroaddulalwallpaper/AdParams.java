@@ -7,55 +7,55 @@ package com.quatavel.wallpaper.railroaddulalwallpaper;
 public class AdParams {
     // Fields in line order: daily show cap, daily click cap, isAdDue's max, offset and frequency,
     // countdown delay in ms, ad network name and ad unit key.
-    long asgar, visiting, sometime, mailbox, harishankar, sarvanavel;
-    String compliant, multiple;
+    long dailyShowCap, dailyClickCap, rate, offset, interval, delay;
+    String network, unitKey;
 
     /**
      * Spaces are removed anywhere in a field, not just trimmed, so " 1 2" reads as 12. Fields
      * after the eighth are ignored.
      */
-    public AdParams(String CodeText) {
-        String[] mustafaWords = CodeText.split(",");
+    public AdParams(String line) {
+        String[] fields = line.split(",");
 
         // At least eight fields are needed; seven or fewer give the all-zero fallback.
-        if (mustafaWords.length > 7)
+        if (fields.length > 7)
         {
-            if(!isNumeric(mustafaWords[0].replace(" ", "")) || !isNumeric(mustafaWords[1].replace(" ", "")) || !isNumeric(mustafaWords[2].replace(" ", "")) || !isNumeric(mustafaWords[3].replace(" ", "")) || !isNumeric(mustafaWords[4].replace(" ", "")) || !isNumeric(mustafaWords[5].replace(" ", "")))
+            if(!isNumeric(fields[0].replace(" ", "")) || !isNumeric(fields[1].replace(" ", "")) || !isNumeric(fields[2].replace(" ", "")) || !isNumeric(fields[3].replace(" ", "")) || !isNumeric(fields[4].replace(" ", "")) || !isNumeric(fields[5].replace(" ", "")))
             {
-                asgar = 0;
-                visiting = 0;
-                sometime = 0;
-                mailbox= 0;
-                harishankar = 0;
-                sarvanavel = 0;
-                compliant = "";
-                multiple = "";
+                dailyShowCap = 0;
+                dailyClickCap = 0;
+                rate = 0;
+                offset= 0;
+                interval = 0;
+                delay = 0;
+                network = "";
+                unitKey = "";
             }
             else
             {
-                asgar = Long.parseLong(mustafaWords[0].replace(" ", ""));
-                visiting = Long.parseLong(mustafaWords[1].replace(" ", ""));
-                sometime = Long.parseLong(mustafaWords[2].replace(" ", ""));
-                mailbox= Long.parseLong(mustafaWords[3].replace(" ", ""));
-                harishankar = Long.parseLong(mustafaWords[4].replace(" ", ""));
-                // A parsed frequency is raised to at least 1, e.g. 0 or -5 become 1, so isAdDue's
+                dailyShowCap = Long.parseLong(fields[0].replace(" ", ""));
+                dailyClickCap = Long.parseLong(fields[1].replace(" ", ""));
+                rate = Long.parseLong(fields[2].replace(" ", ""));
+                offset= Long.parseLong(fields[3].replace(" ", ""));
+                interval = Long.parseLong(fields[4].replace(" ", ""));
+                // A parsed interval is raised to at least 1, e.g. 0 or -5 become 1, so isAdDue's
                 // "% freq" stays valid; only the fallback leaves it 0.
-                if(harishankar<1){harishankar=1;}
-                sarvanavel = Long.parseLong(mustafaWords[5].replace(" ", ""));
-                compliant = mustafaWords[6].replace(" ", "").toLowerCase();
-                multiple = mustafaWords[7].replace(" ", "");
+                if(interval<1){interval=1;}
+                delay = Long.parseLong(fields[5].replace(" ", ""));
+                network = fields[6].replace(" ", "").toLowerCase();
+                unitKey = fields[7].replace(" ", "");
             }
         }
         else
         {
-            asgar = 0;
-            visiting = 0;
-            sometime = 0;
-            mailbox= 0;
-            harishankar = 0;
-            sarvanavel = 0;
-            compliant = "";
-            multiple = "";
+            dailyShowCap = 0;
+            dailyClickCap = 0;
+            rate = 0;
+            offset= 0;
+            interval = 0;
+            delay = 0;
+            network = "";
+            unitKey = "";
         }
 
     }

@@ -229,17 +229,17 @@ public class DetailActivity extends Activity {
         long amountShows = AdHelper.showsToday(this, checkUrl);
 
         // The interstitial is considered only when all four gates pass: the count for checkUrl is
-        // below asgar, AdHelper.clicksToday is below visiting, "chew" is still 0, and "hier" is true.
+        // below dailyShowCap, AdHelper.clicksToday is below dailyClickCap, "chew" is still 0, and "hier" is true.
         // "chew" is raised by MainActivity's primary button. A missing "hier" reads as false, so
         // nothing is shown. Even then, isAdDue has the final say.
-        if (amountShows < adShowParams.asgar && AdHelper.clicksToday(this, checkUrl) < adShowParams.visiting && prefs.getLong("chew", 0) < 1 && prefs.getBoolean("hier", false))
-            intersititialCondition = AdHelper.isAdDue(this, checkUrl, adShowParams.mailbox, adShowParams.harishankar, adShowParams.sometime);
+        if (amountShows < adShowParams.dailyShowCap && AdHelper.clicksToday(this, checkUrl) < adShowParams.dailyClickCap && prefs.getLong("chew", 0) < 1 && prefs.getBoolean("hier", false))
+            intersititialCondition = AdHelper.isAdDue(this, checkUrl, adShowParams.offset, adShowParams.interval, adShowParams.rate);
         if (intersititialCondition) {
 
-            // setAdType runs with compliant before loadAndShow, and both run only when isAdDue returned
+            // setAdType runs with network before loadAndShow, and both run only when isAdDue returned
             // true.
-            AdHelper.setAdType(adShowParams.compliant);
-            AdHelper.loadAndShow(adShowParams.multiple, this, adShowParams.sarvanavel, checkUrl);
+            AdHelper.setAdType(adShowParams.network);
+            AdHelper.loadAndShow(adShowParams.unitKey, this, adShowParams.delay, checkUrl);
 
         }
     }

@@ -159,8 +159,8 @@ public class MainActivity extends Activity {
 
         // This uses the same four gates as DetailActivity, with sweetValue as the key and keen31
         // as the parameters.
-        if (amountShows < adShowParams.asgar && AdHelper.clicksToday(this, sweetValue) < adShowParams.visiting && prefs.getLong("chew", 0) < 1 && prefs.getBoolean("hier", false))
-            isInterstitialShow = AdHelper.isAdDue(this, sweetValue, adShowParams.mailbox, adShowParams.harishankar, adShowParams.sometime);
+        if (amountShows < adShowParams.dailyShowCap && AdHelper.clicksToday(this, sweetValue) < adShowParams.dailyClickCap && prefs.getLong("chew", 0) < 1 && prefs.getBoolean("hier", false))
+            isInterstitialShow = AdHelper.isAdDue(this, sweetValue, adShowParams.offset, adShowParams.interval, adShowParams.rate);
 
 
         // The rate prompt appears only while the swordsValue count is 0, no interstitial was
@@ -214,8 +214,8 @@ public class MainActivity extends Activity {
 
         if (isInterstitialShow) {
 
-            AdHelper.setAdType(adShowParams.compliant);
-            AdHelper.loadAndShow(adShowParams.multiple, this, adShowParams.sarvanavel, sweetValue);
+            AdHelper.setAdType(adShowParams.network);
+            AdHelper.loadAndShow(adShowParams.unitKey, this, adShowParams.delay, sweetValue);
 
         }
 
@@ -230,13 +230,13 @@ public class MainActivity extends Activity {
         adShowParams = new AdParams(sparseMatrix.keen32);
 
         boolean intersititialCondition2 = false;
-        if (AdHelper.showsToday(this, announcingValue) < adShowParams.asgar && AdHelper.clicksToday(this, announcingValue) < adShowParams.visiting
+        if (AdHelper.showsToday(this, announcingValue) < adShowParams.dailyShowCap && AdHelper.clicksToday(this, announcingValue) < adShowParams.dailyClickCap
                 && prefs.getLong("chew", 0) < 1 && prefs.getBoolean("hier", false))
             intersititialCondition2 = true;
 
         if (intersititialCondition2 == true) {
-            AdHelper.setAdType(adShowParams.compliant);
-            AdHelper.preload(adShowParams.multiple, this, announcingValue);
+            AdHelper.setAdType(adShowParams.network);
+            AdHelper.preload(adShowParams.unitKey, this, announcingValue);
 
         }
 
@@ -316,7 +316,7 @@ public class MainActivity extends Activity {
 
                     boolean IntersititialCondition = false;
 
-                    if (AdHelper.showsToday(this, announcingValue) < adShowParams.asgar && AdHelper.clicksToday(this, announcingValue) < adShowParams.visiting
+                    if (AdHelper.showsToday(this, announcingValue) < adShowParams.dailyShowCap && AdHelper.clicksToday(this, announcingValue) < adShowParams.dailyClickCap
                             && prefs.getLong("chew", 0) < 1 && prefs.getBoolean("hier", false))
                         IntersititialCondition = true;
 
@@ -330,15 +330,15 @@ public class MainActivity extends Activity {
                         if (AdHelper.isPreloadReady(MainActivity.this)) {
                             if (!AdHelper.vertices.equals( announcingValue)) {
                                 AdHelper.releaseAds(this);
-                                AdHelper.setAdType(adShowParams.compliant);
-                                AdHelper.preload(adShowParams.multiple, this, announcingValue);
+                                AdHelper.setAdType(adShowParams.network);
+                                AdHelper.preload(adShowParams.unitKey, this, announcingValue);
 
                             }
 
                         } else {
 
-                            AdHelper.setAdType(adShowParams.compliant);
-                            AdHelper.preload(adShowParams.multiple, this, announcingValue);
+                            AdHelper.setAdType(adShowParams.network);
+                            AdHelper.preload(adShowParams.unitKey, this, announcingValue);
                         }
                     }
                 }
@@ -463,12 +463,12 @@ public class MainActivity extends Activity {
 
             AdParams adShowParams = new AdParams(settings.keen32);
 
-            if ((AdHelper.showsToday(owner, announcingValue) < adShowParams.asgar && AdHelper.clicksToday(owner, announcingValue)
-                    < adShowParams.visiting && owner.prefs.getLong("chew", 0) < 1 && owner.prefs.getBoolean("hier", false)) && AdHelper.isAdDue(owner, announcingValue, adShowParams.mailbox, adShowParams.harishankar, adShowParams.sometime))
+            if ((AdHelper.showsToday(owner, announcingValue) < adShowParams.dailyShowCap && AdHelper.clicksToday(owner, announcingValue)
+                    < adShowParams.dailyClickCap && owner.prefs.getLong("chew", 0) < 1 && owner.prefs.getBoolean("hier", false)) && AdHelper.isAdDue(owner, announcingValue, adShowParams.offset, adShowParams.interval, adShowParams.rate))
                 adConditionSatisfied = true;
             if (adConditionSatisfied) {
                 if (AdHelper.isPreloadReady(owner)) {
-                    AdHelper.showPreloaded(owner, adShowParams.sarvanavel, announcingValue);
+                    AdHelper.showPreloaded(owner, adShowParams.delay, announcingValue);
 
                 } else {
 

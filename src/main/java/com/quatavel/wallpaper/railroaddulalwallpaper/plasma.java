@@ -487,17 +487,17 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
             AdParams keen21Config = new AdParams(this.currentSettings.keen21);
             // && short-circuits, so isAdDue is called only when every earlier check passes and
             // "chew" is still below 1.
-            if (AdHelper.showsToday(this, this.witnessKey3) < keen21Config.asgar && AdHelper.clicksToday(this, this.witnessKey3) < keen21Config.visiting && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false) && AdHelper.isAdDue(this, this.witnessKey3, keen21Config.mailbox, keen21Config.harishankar, keen21Config.sometime)) {
-                AdHelper.setAdType(keen21Config.compliant);
-                AdHelper.loadAndShow(keen21Config.multiple, this, keen21Config.sarvanavel, this.witnessKey3);
+            if (AdHelper.showsToday(this, this.witnessKey3) < keen21Config.dailyShowCap && AdHelper.clicksToday(this, this.witnessKey3) < keen21Config.dailyClickCap && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false) && AdHelper.isAdDue(this, this.witnessKey3, keen21Config.offset, keen21Config.interval, keen21Config.rate)) {
+                AdHelper.setAdType(keen21Config.network);
+                AdHelper.loadAndShow(keen21Config.unitKey, this, keen21Config.delay, this.witnessKey3);
             }
             if (this.currentSettings.keen22 == null) {
                 this.currentSettings.keen22 = "";
             }
             AdParams keen22Config = new AdParams(this.currentSettings.keen22);
-            if (AdHelper.showsToday(this, this.wallpaperCategory) < keen22Config.asgar && AdHelper.clicksToday(this, this.wallpaperCategory) < keen22Config.visiting && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false)) {
-                AdHelper.setAdType(keen22Config.compliant);
-                AdHelper.preload(keen22Config.multiple, this, this.wallpaperCategory);
+            if (AdHelper.showsToday(this, this.wallpaperCategory) < keen22Config.dailyShowCap && AdHelper.clicksToday(this, this.wallpaperCategory) < keen22Config.dailyClickCap && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false)) {
+                AdHelper.setAdType(keen22Config.network);
+                AdHelper.preload(keen22Config.unitKey, this, this.wallpaperCategory);
             }
         }
     }
@@ -603,8 +603,8 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
             this.currentSettings.keen22 = "";
         }
         AdParams keen22Config = new AdParams(this.currentSettings.keen22);
-        if (AdHelper.showsToday(this, this.wallpaperCategory) < keen22Config.asgar && AdHelper.clicksToday(this, this.wallpaperCategory) < keen22Config.visiting && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false) && AdHelper.isAdDue(this, this.wallpaperCategory, keen22Config.mailbox, keen22Config.harishankar, keen22Config.sometime) && AdHelper.isPreloadReady(this)) {
-            AdHelper.showPreloaded(this, keen22Config.sarvanavel, this.wallpaperCategory);
+        if (AdHelper.showsToday(this, this.wallpaperCategory) < keen22Config.dailyShowCap && AdHelper.clicksToday(this, this.wallpaperCategory) < keen22Config.dailyClickCap && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false) && AdHelper.isAdDue(this, this.wallpaperCategory, keen22Config.offset, keen22Config.interval, keen22Config.rate) && AdHelper.isPreloadReady(this)) {
+            AdHelper.showPreloaded(this, keen22Config.delay, this.wallpaperCategory);
         }
     }
 
@@ -803,18 +803,18 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
                     this.currentSettings.keen22 = "";
                 }
                 AdParams keen22Config = new AdParams(this.currentSettings.keen22);
-                if (AdHelper.showsToday(this, this.wallpaperCategory) < keen22Config.asgar && AdHelper.clicksToday(this, this.wallpaperCategory) < keen22Config.visiting && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false)) {
+                if (AdHelper.showsToday(this, this.wallpaperCategory) < keen22Config.dailyShowCap && AdHelper.clicksToday(this, this.wallpaperCategory) < keen22Config.dailyClickCap && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false)) {
                     if (AdHelper.isPreloadReady(this)) {
                         // When isPreloadReady holds, the ad is skipped if AdHelper.vertices already
                         // equals wallpaperCategory.
                         if (!AdHelper.vertices.equals(this.wallpaperCategory)) {
                             AdHelper.releaseAds(this);
-                            AdHelper.setAdType(keen22Config.compliant);
-                            AdHelper.preload(keen22Config.multiple, this, this.wallpaperCategory);
+                            AdHelper.setAdType(keen22Config.network);
+                            AdHelper.preload(keen22Config.unitKey, this, this.wallpaperCategory);
                         }
                     } else {
-                        AdHelper.setAdType(keen22Config.compliant);
-                        AdHelper.preload(keen22Config.multiple, this, this.wallpaperCategory);
+                        AdHelper.setAdType(keen22Config.network);
+                        AdHelper.preload(keen22Config.unitKey, this, this.wallpaperCategory);
                     }
                 }
             }

@@ -32,12 +32,12 @@ public class AdsTest {
     @Test
     public void parserFallsBackToZerosAndIsAdDuePacesCalls() throws Exception {
         AdParams parsed = new AdParams("3, 2,50,1,0,2500,AdMob,unit 1,extra");
-        assertEquals(List.of(3L, 2L, 50L, 1L, 1L, 2500L), List.of(parsed.asgar, parsed.visiting, parsed.sometime, parsed.mailbox, parsed.harishankar, parsed.sarvanavel));
-        assertEquals("admob unit1", parsed.compliant + " " + parsed.multiple);
+        assertEquals(List.of(3L, 2L, 50L, 1L, 1L, 2500L), List.of(parsed.dailyShowCap, parsed.dailyClickCap, parsed.rate, parsed.offset, parsed.interval, parsed.delay));
+        assertEquals("admob unit1", parsed.network + " " + parsed.unitKey);
         for (String line : new String[]{"1,2,3,4,5,6,admob", "x,2,3,4,5,6,admob,u", "1,2,3,x,5,6,admob,u", "1,2,3,4,5,,admob,u"}) {
             AdParams fallback = new AdParams(line);
-            assertEquals(0, fallback.asgar + fallback.visiting + fallback.sometime + fallback.mailbox + fallback.harishankar + fallback.sarvanavel);
-            assertEquals("", fallback.compliant + fallback.multiple);
+            assertEquals(0, fallback.dailyShowCap + fallback.dailyClickCap + fallback.rate + fallback.offset + fallback.interval + fallback.delay);
+            assertEquals("", fallback.network + fallback.unitKey);
         }
 
         Activity activity = Launcher.launch();
