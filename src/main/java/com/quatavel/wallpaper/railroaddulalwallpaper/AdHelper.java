@@ -20,14 +20,12 @@ import java.sql.Date;
 
 public class AdHelper {
 
-    public static String error;
-    public static String enter;
+    public static String shownAdName;
+    public static String loadAndShowAdName;
     private static int loadCount;
     private static SharedPreferences preferences;
-    private static String lambda;
     private static String empty;
     private static String dash;
-    public static String malaya;
     private static com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     private static InterstitialAd facebookInterstitial;
     private static Activity pendingActivity;
@@ -41,15 +39,15 @@ public class AdHelper {
     private static String adMobAdType;
     private static Context context;
     private static String logSuffix;
-    public static String labelled = "";
-    public static String inclusion = "";
+    public static String unityGameId = "";
+    public static String unityPlacement = "";
     private static String modulesDefault;
     //Other ads
-    public static String vertices;
+    public static String preloadAdName;
     public static com.google.android.gms.ads.InterstitialAd ietf;
     private static InterstitialAd facebookInterstitialAlt;
-    public static String diazepam = "";
-    public static String cabinets = "";
+    public static String unityGameIdAlt = "";
+    public static String unityPlacementAlt = "";
 
     private static AdRequest adRequest;
 
@@ -132,9 +130,7 @@ public class AdHelper {
         try {
             currentActivity = activity;
             context = activity;
-            enter = ad;
-            malaya = ad;
-            lambda = lambda;
+            loadAndShowAdName = ad;
             loadCount++;
 
             // Branches are tested in this order, so if two stored type names are equal, the
@@ -146,11 +142,11 @@ public class AdHelper {
                 adMobInterstitial.setAdListener(new AdListener() {
                     public void onAdLeftApplication() {
                         // Each click adds one to two counters for today: one under the ad name
-                        // held in enter, and one under the name stored in "swords". Both go in one
+                        // held in loadAndShowAdName, and one under the name stored in "swords". Both go in one
                         // editor, so they are applied together.
                         SharedPreferences.Editor editor = preferences.edit();
                         String date = new Date(System.currentTimeMillis()).toString();
-                        String key = "steps" + date.replace(dash, empty) + enter;
+                        String key = "steps" + date.replace(dash, empty) + loadAndShowAdName;
                         editor.putLong(key, preferences.getLong(key, 0) + 1);
                         key = "steps" + date.replace(dash, empty) + preferences.getString("swords", empty);
                         editor.putLong(key, preferences.getLong(key, 0) + 1);
@@ -206,7 +202,7 @@ public class AdHelper {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = preferences.edit();
                         String date = new Date(System.currentTimeMillis()).toString();
-                        String key = "steps" + date.replace(dash, empty) + enter;
+                        String key = "steps" + date.replace(dash, empty) + loadAndShowAdName;
                         editor.putLong(key, preferences.getLong(key, 0) + 1);
                         key = "steps" + date.replace(dash, empty) + preferences.getString("swords", empty);
                         editor.putLong(key, preferences.getLong(key, 0) + 1);
@@ -229,17 +225,17 @@ public class AdHelper {
                 // Unity and only toasts the "alexis" message. A trailing '#' also counts as wrong,
                 // because split drops trailing empty strings.
                 String[] unityUnitArray = keyEng.split("#");
-                labelled = "";
-                inclusion = "";
+                unityGameId = "";
+                unityPlacement = "";
 
                 if (unityUnitArray.length == 2) {
-                    labelled = unityUnitArray[0];
-                    inclusion = unityUnitArray[1];
+                    unityGameId = unityUnitArray[0];
+                    unityPlacement = unityUnitArray[1];
 
                     // The show happens only inside onUnityAdsReady. When the placement is already
                     // ready, this call neither initializes nor shows anything.
-                    if (!UnityAds.isReady(inclusion)) {
-                        UnityAds.initialize(currentActivity, labelled, new IUnityAdsListener() {
+                    if (!UnityAds.isReady(unityPlacement)) {
+                        UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener() {
 
                             @Override
                             public void onUnityAdsStart(String placementId) {
@@ -250,7 +246,7 @@ public class AdHelper {
                             public void onUnityAdsReady(String placementId) {
                                 // Other placements becoming ready are ignored, so only the one
                                 // named in this call's key is shown.
-                                if (placementId.equals(inclusion)) {
+                                if (placementId.equals(unityPlacement)) {
                                     showWhenLoaded(currentActivity, playload, key);
                                 }
                             }
@@ -262,7 +258,7 @@ public class AdHelper {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = preferences.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    String key = "steps" + date.replace(dash, empty) + enter;
+                                    String key = "steps" + date.replace(dash, empty) + loadAndShowAdName;
                                     editor.putLong(key, preferences.getLong(key, 0) + 1);
                                     key = "steps" + date.replace(dash, empty) + preferences.getString("swords", empty);
                                     editor.putLong(key, preferences.getLong(key, 0) + 1);
@@ -272,7 +268,7 @@ public class AdHelper {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = preferences.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    String key = "steps" + date.replace(dash, empty) + enter;
+                                    String key = "steps" + date.replace(dash, empty) + loadAndShowAdName;
                                     editor.putLong(key, preferences.getLong(key, 0) + 1);
                                     key = "steps" + date.replace(dash, empty) + preferences.getString("swords", empty);
                                     editor.putLong(key, preferences.getLong(key, 0) + 1);
@@ -310,9 +306,7 @@ public class AdHelper {
         try {
             currentActivity = mainActivity;
             context = mainActivity;
-            lambda = lambda;
-            vertices = ad;
-            malaya = ad;
+            preloadAdName = ad;
             loadCount++;
             if (adType.equals(adMobAdType)) {
                 ietf = new com.google.android.gms.ads.InterstitialAd(mainActivity);
@@ -322,9 +316,9 @@ public class AdHelper {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = preferences.edit();
                         String date = new Date(System.currentTimeMillis()).toString();
-                        // Uses vertices, which is set by preload, so these counts are kept apart
-                        // from loadAndShow's counts under enter.
-                        String key = "steps" + date.replace(dash, empty) + vertices;
+                        // Uses preloadAdName, which is set by preload, so these counts are kept apart
+                        // from loadAndShow's counts under loadAndShowAdName.
+                        String key = "steps" + date.replace(dash, empty) + preloadAdName;
                         editor.putLong(key, preferences.getLong(key, 0) + 1);
                         key = "steps" + date.replace(dash, empty) + preferences.getString("swords", empty);
                         editor.putLong(key, preferences.getLong(key, 0) + 1);
@@ -374,7 +368,7 @@ public class AdHelper {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = preferences.edit();
                         String date = new Date(System.currentTimeMillis()).toString();
-                        String key = "steps" + date.replace(dash, empty) + vertices;
+                        String key = "steps" + date.replace(dash, empty) + preloadAdName;
                         editor.putLong(key, preferences.getLong(key, 0) + 1);
                         key = "steps" + date.replace(dash, empty) + preferences.getString("swords", empty);
                         editor.putLong(key, preferences.getLong(key, 0) + 1);
@@ -391,14 +385,14 @@ public class AdHelper {
                 // Same "first#second" key form as in loadAndShow. Here a malformed key leaves nothing
                 // loaded and shows no toast.
                 String[] unityUnitArray = key.split("#");
-                diazepam = "";
-                cabinets = "";
+                unityGameIdAlt = "";
+                unityPlacementAlt = "";
 
                 if (unityUnitArray.length == 2) {
-                    diazepam = unityUnitArray[0];
-                    cabinets = unityUnitArray[1];
-                    if (!UnityAds.isReady(cabinets)) {
-                        UnityAds.initialize(currentActivity, diazepam, new IUnityAdsListener() {
+                    unityGameIdAlt = unityUnitArray[0];
+                    unityPlacementAlt = unityUnitArray[1];
+                    if (!UnityAds.isReady(unityPlacementAlt)) {
+                        UnityAds.initialize(currentActivity, unityGameIdAlt, new IUnityAdsListener() {
 
                             @Override
                             public void onUnityAdsStart(String placementId) {
@@ -413,7 +407,7 @@ public class AdHelper {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = preferences.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    String key = "steps" + date.replace(dash, empty) + vertices;
+                                    String key = "steps" + date.replace(dash, empty) + preloadAdName;
                                     editor.putLong(key, preferences.getLong(key, 0) + 1);
                                     key = "steps" + date.replace(dash, empty) + preferences.getString("swords", empty);
                                     editor.putLong(key, preferences.getLong(key, 0) + 1);
@@ -423,7 +417,7 @@ public class AdHelper {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = preferences.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    String key = "steps" + date.replace(dash, empty) + vertices;
+                                    String key = "steps" + date.replace(dash, empty) + preloadAdName;
                                     editor.putLong(key, preferences.getLong(key, 0) + 1);
                                     key = "steps" + date.replace(dash, empty) + preferences.getString("swords", empty);
                                     editor.putLong(key, preferences.getLong(key, 0) + 1);
@@ -486,7 +480,7 @@ public class AdHelper {
                     isReady = facebookInterstitialAlt.isAdLoaded();
                 }
             } else if (adType.equals(unityAdType)) {
-                isReady = UnityAds.isReady(cabinets);
+                isReady = UnityAds.isReady(unityPlacementAlt);
             } else {
                 if (preferences.getBoolean("homeowner", false)) Toast.makeText(mainActivity, preferences.getString("alexis", empty), Toast.LENGTH_LONG).show();
             }
@@ -514,7 +508,7 @@ public class AdHelper {
                 if (preferences.getBoolean("homeowner", false)) Toast.makeText(appContext, preferences.getString("desktops", empty), Toast.LENGTH_LONG).show();
                 return;
             }
-            error = ad;
+            shownAdName = ad;
             // The show is counted before it happens, under the ad name and under the "swords"
             // total. It is counted even if the ad later fails to show, or reunion returns without
             // RESULT_OK.
@@ -553,7 +547,7 @@ public class AdHelper {
         preferences = activity.getSharedPreferences("taylor", 0);
         fromLoadCallback = true;
         try {
-            error = ad;
+            shownAdName = ad;
             SharedPreferences.Editor editor = preferences.edit();
             String date = new Date(System.currentTimeMillis()).toString();
             String key = "dispensing" + date.replace(dash, empty) + ad;
@@ -663,10 +657,10 @@ public class AdHelper {
             } else if (adType.equals(unityAdType)) {
                 if (fromLoadCallback) {
                     preferences.edit().putString("debugging", n).apply();
-                    UnityAds.show(currentActivity, inclusion);
+                    UnityAds.show(currentActivity, unityPlacement);
                 } else {
                     preferences.edit().putString("debugging", n).apply();
-                    UnityAds.show(currentActivity, cabinets);
+                    UnityAds.show(currentActivity, unityPlacementAlt);
                 }
             } else {
                 if (preferences.getBoolean("homeowner", false)) Toast.makeText(appContext, preferences.getString("alexis", empty), Toast.LENGTH_LONG).show();

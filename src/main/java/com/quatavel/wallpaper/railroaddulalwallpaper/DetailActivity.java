@@ -36,7 +36,7 @@ public class DetailActivity extends Activity {
     String emptyString;
     String fiscalValue;
     String austrianValue;
-    String checkUrl;
+    String adName;
     String shareType;
     String senseValue;
     SharedPreferences.Editor editor;
@@ -65,7 +65,7 @@ public class DetailActivity extends Activity {
         prefs = getSharedPreferences("taylor", 0);
         emptyString = "";
         fiscalValue = prefs.getString("fiscal", emptyString);
-        checkUrl = prefs.getString("hillside", emptyString);
+        adName = prefs.getString("hillside", emptyString);
         viewUrlPrefix = prefs.getString("jboss", emptyString);
         shareUrlPrefix = prefs.getString("episodes", emptyString);
         lanternUrl = prefs.getString("scholastic", emptyString);
@@ -226,20 +226,20 @@ public class DetailActivity extends Activity {
 
 
         boolean intersititialCondition = false;
-        long amountShows = AdHelper.showsToday(this, checkUrl);
+        long amountShows = AdHelper.showsToday(this, adName);
 
-        // The interstitial is considered only when all four gates pass: the count for checkUrl is
+        // The interstitial is considered only when all four gates pass: the count for adName is
         // below dailyShowCap, AdHelper.clicksToday is below dailyClickCap, "chew" is still 0, and "hier" is true.
         // "chew" is raised by MainActivity's primary button. A missing "hier" reads as false, so
         // nothing is shown. Even then, isAdDue has the final say.
-        if (amountShows < adShowParams.dailyShowCap && AdHelper.clicksToday(this, checkUrl) < adShowParams.dailyClickCap && prefs.getLong("chew", 0) < 1 && prefs.getBoolean("hier", false))
-            intersititialCondition = AdHelper.isAdDue(this, checkUrl, adShowParams.offset, adShowParams.interval, adShowParams.rate);
+        if (amountShows < adShowParams.dailyShowCap && AdHelper.clicksToday(this, adName) < adShowParams.dailyClickCap && prefs.getLong("chew", 0) < 1 && prefs.getBoolean("hier", false))
+            intersititialCondition = AdHelper.isAdDue(this, adName, adShowParams.offset, adShowParams.interval, adShowParams.rate);
         if (intersititialCondition) {
 
             // setAdType runs with network before loadAndShow, and both run only when isAdDue returned
             // true.
             AdHelper.setAdType(adShowParams.network);
-            AdHelper.loadAndShow(adShowParams.unitKey, this, adShowParams.delay, checkUrl);
+            AdHelper.loadAndShow(adShowParams.unitKey, this, adShowParams.delay, adName);
 
         }
     }

@@ -277,7 +277,7 @@ public class MainActivity extends Activity {
                     // "debugging" is written by onCreate, onDestroy and the end of this block
                     // (belkinValue), by DetailActivity (fiscal) and by PrimaryClick (bankimValue).
                     // A rounded or belkin match keeps the screen. A promotes match keeps it only
-                    // when AdHelper.error equals sweetValue. Anything else leaves isShow false,
+                    // when AdHelper.shownAdName equals sweetValue. Anything else leaves isShow false,
                     // and the screen finishes.
                     if (getSharedPreferences("taylor", 0).getString("debugging", "").equals(roundedValue) == true) {
                         isShow = true;
@@ -285,10 +285,10 @@ public class MainActivity extends Activity {
                     } else if (getSharedPreferences("taylor", 0).getString("debugging", "").equals(promotesValue) == true) {
 
 
-                        if (AdHelper.error.equals(sweetValue) == true) {
+                        if (AdHelper.shownAdName.equals(sweetValue) == true) {
                             isShow = true;
 
-                        } else if ((AdHelper.error.equals(announcingValue) == true)) {
+                        } else if ((AdHelper.shownAdName.equals(announcingValue) == true)) {
 
                             isShow = false;
                         }
@@ -324,11 +324,11 @@ public class MainActivity extends Activity {
                     if (IntersititialCondition == true) {
 
 
-                        // When isPreloadReady is true, the ad is skipped if vertices already equals
+                        // When isPreloadReady is true, the ad is skipped if preloadAdName already equals
                         // announcingValue, and releaseAds runs first otherwise. When isPreloadReady is false,
                         // no such check is made.
                         if (AdHelper.isPreloadReady(MainActivity.this)) {
-                            if (!AdHelper.vertices.equals( announcingValue)) {
+                            if (!AdHelper.preloadAdName.equals( announcingValue)) {
                                 AdHelper.releaseAds(this);
                                 AdHelper.setAdType(adShowParams.network);
                                 AdHelper.preload(adShowParams.unitKey, this, announcingValue);

@@ -81,14 +81,14 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
     String selectedName;
 
 
-    String wallpaperCategory;
+    String galleryPreloadAd;
     String barbieDefault;
     String kindnessKey;
     String debugMarker;
     String witnessKey1;
     String witnessKey2;
     String legacyFlag;
-    String witnessKey3;
+    String galleryLoadAd;
 
     String belkinKey;
     String witnessKey5;
@@ -153,8 +153,8 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
         witnessKey1 = prefs.getString("errors",emptyString);
         witnessKey2 = prefs.getString("acts",emptyString);
         legacyFlag = prefs.getString("tables",emptyString);
-        witnessKey3 = prefs.getString("administer",emptyString);
-        wallpaperCategory = prefs.getString("nominated",emptyString);
+        galleryLoadAd = prefs.getString("administer",emptyString);
+        galleryPreloadAd = prefs.getString("nominated",emptyString);
 
         belkinKey = prefs.getString("belkin",emptyString);
         witnessKey5 = prefs.getString("sweet",emptyString);
@@ -228,10 +228,10 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
         editor.putLong("witnesses" + witnessKey2, randomInt);
 
         randomInt = new Random().nextInt(rollRange) + 1;
-        editor.putLong("witnesses" + witnessKey3, randomInt);
+        editor.putLong("witnesses" + galleryLoadAd, randomInt);
 
         randomInt = new Random().nextInt(rollRange) + 1;
-        editor.putLong("witnesses" + wallpaperCategory, randomInt);
+        editor.putLong("witnesses" + galleryPreloadAd, randomInt);
 
         randomInt = new Random().nextInt(rollRange) + 1;
         editor.putLong("witnesses" + witnessKey5, randomInt);
@@ -487,17 +487,17 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
             AdParams keen21Config = new AdParams(this.currentSettings.keen21);
             // && short-circuits, so isAdDue is called only when every earlier check passes and
             // "chew" is still below 1.
-            if (AdHelper.showsToday(this, this.witnessKey3) < keen21Config.dailyShowCap && AdHelper.clicksToday(this, this.witnessKey3) < keen21Config.dailyClickCap && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false) && AdHelper.isAdDue(this, this.witnessKey3, keen21Config.offset, keen21Config.interval, keen21Config.rate)) {
+            if (AdHelper.showsToday(this, this.galleryLoadAd) < keen21Config.dailyShowCap && AdHelper.clicksToday(this, this.galleryLoadAd) < keen21Config.dailyClickCap && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false) && AdHelper.isAdDue(this, this.galleryLoadAd, keen21Config.offset, keen21Config.interval, keen21Config.rate)) {
                 AdHelper.setAdType(keen21Config.network);
-                AdHelper.loadAndShow(keen21Config.unitKey, this, keen21Config.delay, this.witnessKey3);
+                AdHelper.loadAndShow(keen21Config.unitKey, this, keen21Config.delay, this.galleryLoadAd);
             }
             if (this.currentSettings.keen22 == null) {
                 this.currentSettings.keen22 = "";
             }
             AdParams keen22Config = new AdParams(this.currentSettings.keen22);
-            if (AdHelper.showsToday(this, this.wallpaperCategory) < keen22Config.dailyShowCap && AdHelper.clicksToday(this, this.wallpaperCategory) < keen22Config.dailyClickCap && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false)) {
+            if (AdHelper.showsToday(this, this.galleryPreloadAd) < keen22Config.dailyShowCap && AdHelper.clicksToday(this, this.galleryPreloadAd) < keen22Config.dailyClickCap && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false)) {
                 AdHelper.setAdType(keen22Config.network);
-                AdHelper.preload(keen22Config.unitKey, this, this.wallpaperCategory);
+                AdHelper.preload(keen22Config.unitKey, this, this.galleryPreloadAd);
             }
         }
     }
@@ -603,8 +603,8 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
             this.currentSettings.keen22 = "";
         }
         AdParams keen22Config = new AdParams(this.currentSettings.keen22);
-        if (AdHelper.showsToday(this, this.wallpaperCategory) < keen22Config.dailyShowCap && AdHelper.clicksToday(this, this.wallpaperCategory) < keen22Config.dailyClickCap && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false) && AdHelper.isAdDue(this, this.wallpaperCategory, keen22Config.offset, keen22Config.interval, keen22Config.rate) && AdHelper.isPreloadReady(this)) {
-            AdHelper.showPreloaded(this, keen22Config.delay, this.wallpaperCategory);
+        if (AdHelper.showsToday(this, this.galleryPreloadAd) < keen22Config.dailyShowCap && AdHelper.clicksToday(this, this.galleryPreloadAd) < keen22Config.dailyClickCap && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false) && AdHelper.isAdDue(this, this.galleryPreloadAd, keen22Config.offset, keen22Config.interval, keen22Config.rate) && AdHelper.isPreloadReady(this)) {
+            AdHelper.showPreloaded(this, keen22Config.delay, this.galleryPreloadAd);
         }
     }
 
@@ -803,18 +803,18 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
                     this.currentSettings.keen22 = "";
                 }
                 AdParams keen22Config = new AdParams(this.currentSettings.keen22);
-                if (AdHelper.showsToday(this, this.wallpaperCategory) < keen22Config.dailyShowCap && AdHelper.clicksToday(this, this.wallpaperCategory) < keen22Config.dailyClickCap && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false)) {
+                if (AdHelper.showsToday(this, this.galleryPreloadAd) < keen22Config.dailyShowCap && AdHelper.clicksToday(this, this.galleryPreloadAd) < keen22Config.dailyClickCap && this.prefs.getLong("chew", 0) < 1 && this.prefs.getBoolean("hier", false)) {
                     if (AdHelper.isPreloadReady(this)) {
-                        // When isPreloadReady holds, the ad is skipped if AdHelper.vertices already
-                        // equals wallpaperCategory.
-                        if (!AdHelper.vertices.equals(this.wallpaperCategory)) {
+                        // When isPreloadReady holds, the ad is skipped if AdHelper.preloadAdName already
+                        // equals galleryPreloadAd.
+                        if (!AdHelper.preloadAdName.equals(this.galleryPreloadAd)) {
                             AdHelper.releaseAds(this);
                             AdHelper.setAdType(keen22Config.network);
-                            AdHelper.preload(keen22Config.unitKey, this, this.wallpaperCategory);
+                            AdHelper.preload(keen22Config.unitKey, this, this.galleryPreloadAd);
                         }
                     } else {
                         AdHelper.setAdType(keen22Config.network);
-                        AdHelper.preload(keen22Config.unitKey, this, this.wallpaperCategory);
+                        AdHelper.preload(keen22Config.unitKey, this, this.galleryPreloadAd);
                     }
                 }
             }
