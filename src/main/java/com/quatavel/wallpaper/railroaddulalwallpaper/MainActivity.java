@@ -175,7 +175,6 @@ public class MainActivity extends Activity {
             if (sparseMatrix.keen32 == null)
                 sparseMatrix.keen32 = emptyString;
 
-            new AdParams(sparseMatrix.keen32);
 
 
             // The inner branch passes on either test. The first is ("hier" false or the swords

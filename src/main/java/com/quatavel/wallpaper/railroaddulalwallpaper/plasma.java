@@ -192,7 +192,6 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
         // negative value makes nextInt throw IllegalArgumentException. Rolls then fall in
         // 1..rollRange, e.g. 1..100 for a range of 100.
         rollRange = Integer.parseInt(prefs.getString("barbie",barbieDefault));
-        rollRange = Integer.parseInt(prefs.getString("barbie",barbieDefault));
 
 
         try {
@@ -464,7 +463,6 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
      * read its fields.
      */
     private void applySettings() {
-        String json = this.prefs.getString("karl", this.emptyString);
         this.currentSettings = new Gson().fromJson(this.prefs.getString("karl", this.emptyString), SettingsRecord.class);
         // Keeps "hier" only when dayRoll is at most confusion. With rollRange 100 and confusion
         // 30, it stays true on 30 of 100 possible rolls.
@@ -787,7 +785,6 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
         // The first resume follows onCreate and does nothing. From the second resume on, both
         // outcomes of the "debugging" test set isSecondPlus.
         this.resumeCount = this.resumeCount + 1;
-        this.prefs.getString("debugging", this.emptyString).equals(this.debugMarker);
         if (this.resumeCount > 1) {
             boolean isSecondPlus = false;
             if (this.resumeCount > 2) {
@@ -858,7 +855,6 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
      * as-is, not recompressed. Returns false when the copy fails.
      */
     private boolean copyResourceToDownloads(int resourceId) {
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(melodyIds.get(resourceId)));
         this.selectedName = getResources().getStringArray(R.array.melody)[resourceId];
         String path = String.valueOf(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() +
@@ -1024,7 +1020,7 @@ public class plasma extends Activity implements AdapterView.OnItemSelectedListen
             }
             // Reuses the recycled view when one is given.
             ImageView resultView = view == null ? (ImageView) this.inflater.inflate(R.layout.nambi, parent, false) : (ImageView) view;
-            int resId = ((Integer) this.activity.alitoIds.get(position)).intValue();
+            int resId = this.activity.alitoIds.get(position);
             resultView.setImageResource(resId);
             Drawable drawable = resultView.getDrawable();
             if (drawable != null) {
