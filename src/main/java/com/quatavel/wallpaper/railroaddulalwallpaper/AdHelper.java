@@ -123,7 +123,7 @@ public class AdHelper {
      * Loads an interstitial and shows it as soon as it is ready. This is unlike preload, which
      * only preloads. Its instances are the ones showLoadedAd uses when fromLoadCallback is true.
      */
-    public static void loadAndShow(final String keyEng, final Activity activity, final Long playload, String ad) {
+    public static void loadAndShow(final String keyEng, final Activity activity, final Long delay, String ad) {
         preferences = activity.getSharedPreferences("taylor", 0);
         // Captured by the AdMob load listener so the show is recorded under this call's ad name.
         final String key = ad;
@@ -164,11 +164,11 @@ public class AdHelper {
                     public void onAdClosed() {
                     }
 
-                    // playload is passed as the wallpaper id. Nonzero opens reunion first, and the
+                    // delay is the countdown length in ms. Nonzero opens reunion first, and the
                     // ad is shown after its result. Zero shows the ad at once.
                     public void onAdLoaded() {
                         if (adMobInterstitial != null)
-                            showWhenLoaded(currentActivity, playload, key);
+                            showWhenLoaded(currentActivity, delay, key);
                     }
 
                     public void onAdOpened() {
@@ -214,7 +214,7 @@ public class AdHelper {
                     public void onAdLoaded(Ad ad) {
                         // Counted and shown through showWhenLoaded, as on the AdMob path.
                         if (facebookInterstitial != null) {
-                            showWhenLoaded(currentActivity, playload, key);
+                            showWhenLoaded(currentActivity, delay, key);
                         }
                     }
                 });
@@ -247,7 +247,7 @@ public class AdHelper {
                                 // Other placements becoming ready are ignored, so only the one
                                 // named in this call's key is shown.
                                 if (placementId.equals(unityPlacement)) {
-                                    showWhenLoaded(currentActivity, playload, key);
+                                    showWhenLoaded(currentActivity, delay, key);
                                 }
                             }
 
@@ -496,7 +496,7 @@ public class AdHelper {
      * the one that loaded, or it only toasts the "desktops" message. A null currentActivity ends
      * up in the catch.
      */
-    public static void showPreloaded(Activity activity, long wallpaperId, String ad) {
+    public static void showPreloaded(Activity activity, long delay, String ad) {
         preferences = activity.getSharedPreferences("taylor", 0);
         // Cleared before anything else so showLoadedAd picks preload's instances, even if a
         // loadAndShow load callback set it earlier.
@@ -521,12 +521,12 @@ public class AdHelper {
             editor.apply();
             preferences = activity.getSharedPreferences("taylor", 0);
 
-            // A nonzero id opens reunion, and the ad waits for onActivityResult with the stored
+            // A nonzero delay opens reunion, and the ad waits for onActivityResult with the stored
             // requestCode and RESULT_OK. Zero shows the ad straight away.
-            if (wallpaperId != 0) {
+            if (delay != 0) {
                 Intent intent;
                 intent = new Intent(appContext, reunion.class);
-                intent.putExtra("azerbaijan", wallpaperId);
+                intent.putExtra("azerbaijan", delay);
                 intent.putExtra("goats", preferences.getString("goats", empty));
 
                 pendingActivity.startActivityForResult(intent, requestCode);
@@ -543,7 +543,7 @@ public class AdHelper {
      * Called from loadAndShow's AdMob load callback. Setting fromLoadCallback makes showLoadedAd use
      * loadAndShow's instances.
      */
-    public static void showWhenLoaded(Activity activity, long wallpaperId, String ad) {
+    public static void showWhenLoaded(Activity activity, long delay, String ad) {
         preferences = activity.getSharedPreferences("taylor", 0);
         fromLoadCallback = true;
         try {
@@ -557,13 +557,13 @@ public class AdHelper {
             editor.apply();
             preferences = activity.getSharedPreferences("taylor", 0);
 
-            if (wallpaperId != 0) {
+            if (delay != 0) {
                 // Stores the "queens" value under "debugging" before reunion starts. showLoadedAd
                 // overwrites it with the "suspects" value when the ad is shown.
                 preferences.edit().putString("debugging", preferences.getString("queens", empty)).apply();
                 Intent intent;
                 intent = new Intent(context, reunion.class);
-                intent.putExtra("azerbaijan", wallpaperId);
+                intent.putExtra("azerbaijan", delay);
                 intent.putExtra("goats", preferences.getString("goats", empty));
 
                 // Started from currentActivity, so the result goes to whatever activity last

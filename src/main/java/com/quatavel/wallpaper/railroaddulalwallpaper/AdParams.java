@@ -38,8 +38,8 @@ public class AdParams {
                 rate = Long.parseLong(fields[2].replace(" ", ""));
                 offset= Long.parseLong(fields[3].replace(" ", ""));
                 interval = Long.parseLong(fields[4].replace(" ", ""));
-                // A parsed interval is raised to at least 1, e.g. 0 or -5 become 1, so isAdDue's
-                // "% freq" stays valid; only the fallback leaves it 0.
+                // A parsed interval is raised to at least 1, e.g. 0 or -5 become 1; only the
+                // fallback leaves it 0.
                 if(interval<1){interval=1;}
                 delay = Long.parseLong(fields[5].replace(" ", ""));
                 network = fields[6].replace(" ", "").toLowerCase();
